@@ -1,0 +1,30 @@
+package com.cylatec.sdk.core.db;
+
+import android.support.annotation.NonNull;
+
+import com.cylatec.sdk.core.CommonDbMethods;
+import com.cylatec.sdk.core.models.DaoSession;
+import com.cylatec.sdk.core.models.DestinationLocation;
+import com.cylatec.sdk.core.models.DestinationLocationDao;
+
+import org.greenrobot.greendao.AbstractDao;
+
+public class DestinationLocationDatabase extends CommonDbMethods<DestinationLocation> {
+
+    private DaoSession daoSession;
+    private AbstractDao<DestinationLocation,Long> destDao;
+
+    public DestinationLocationDatabase(DaoSession daoSession) {
+        super(daoSession, daoSession.getDestinationLocationDao(), DestinationLocationDao.Properties.Id);
+        this.daoSession = daoSession;
+        destDao = absDao;
+    }
+
+    /**
+     * Delegates to the shared helper, which works only from the incoming location's own fields.
+     */
+    @Override
+    public void insertOrUpdate(@NonNull DestinationLocation dest) {
+        insertOrUpdate_onlyPreserve_id(dest);
+    }
+}
