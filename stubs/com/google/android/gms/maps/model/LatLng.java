@@ -1,6 +1,7 @@
 /*
  * Stand-in for Google Play services' maps model (com.google.android.gms.maps.model.LatLng):
- * the maps SDK can't be had here (see README). A plain latitude/longitude pair.
+ * the maps SDK can't be had here (see README). A latitude/longitude pair: the latitude is
+ * clamped to -90..90 and the longitude wrapped into -180..180 (190 becomes -170).
  */
 package com.google.android.gms.maps.model;
 
@@ -9,8 +10,9 @@ public final class LatLng {
     public final double longitude;
 
     public LatLng(double latitude, double longitude) {
-        this.latitude = latitude;
-        this.longitude = longitude;
+        this.latitude = Math.max(-90.0, Math.min(90.0, latitude));
+        this.longitude = (-180.0 <= longitude && longitude < 180.0) ? longitude
+                : ((longitude - 180.0) % 360.0 + 360.0) % 360.0 - 180.0;
     }
 
     @Override
