@@ -1,0 +1,33 @@
+/*
+ * Stand-in for Google Play services' maps model (com.google.android.gms.maps.model.LatLngBounds):
+ * the maps SDK can't be had here (see README). A box from its south-west to its north-east
+ * corner; it may cross the 180th meridian (west longitude greater than east).
+ */
+package com.google.android.gms.maps.model;
+
+public final class LatLngBounds {
+    public final LatLng southwest;
+    public final LatLng northeast;
+
+    public LatLngBounds(LatLng southwest, LatLng northeast) {
+        if (southwest.latitude > northeast.latitude) {
+            throw new IllegalArgumentException("southern latitude exceeds northern latitude ("
+                    + southwest.latitude + " > " + northeast.latitude + ")");
+        }
+        this.southwest = southwest;
+        this.northeast = northeast;
+    }
+
+    public LatLng getCenter() {
+        double east = northeast.longitude;
+        if (southwest.longitude > east) {
+            east += 360;
+        }
+        return new LatLng((southwest.latitude + northeast.latitude) / 2, (southwest.longitude + east) / 2);
+    }
+
+    @Override
+    public String toString() {
+        return "LatLngBounds{southwest=" + southwest + ", northeast=" + northeast + "}";
+    }
+}
