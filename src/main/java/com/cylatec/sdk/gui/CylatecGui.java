@@ -36,7 +36,7 @@ public class CylatecGui {
 
         // The screens call setTheme(prefs.theme.get()), so the SDK's own theme stands in when the
         // host sets none.
-        ctrlr.prefs.theme.set(config.getTheme() != null ? config.getTheme() : R.style.CylatecTheme);
+        ctrlr.prefs.theme.set(config.getTheme() != null ? config.getTheme() : R.style.Theme_Cylatec);
 
         fontConfig = config.getFontConfig() != null ? config.getFontConfig() : new CylatecConfig.FontConfig();
 
