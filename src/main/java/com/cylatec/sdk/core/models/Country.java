@@ -25,6 +25,7 @@ public class Country implements BaseModel {
     private String secAreas;
     private String topoJson;
     private String travelStatus;
+    /** Local row key of the linked row (a column); transient, so no API key can fill it. */
     private transient Long flag_id;
 
     /** JSON only, not stored. Flag image URLs; saved as a WebImageUrls row whose key goes to flag_id. */

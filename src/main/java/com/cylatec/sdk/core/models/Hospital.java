@@ -26,6 +26,7 @@ public class Hospital implements TimestampedModel, ClusterItem {
     private Boolean starred;
     private Boolean emergency;
     private Boolean accrJci;
+    /** Local row key of the linked row (a column); transient, so no API key can fill it. */
     private transient Long address_id;
     private Date updatedAt;
 

@@ -15,6 +15,7 @@ public class Medication implements TimestampedModel {
     private Long _id;
     private String id;
     private String name;
+    /** Local row key of the linked row (a column); transient, so no API key can fill it. */
     private transient Long medicationDatum_id;
     private Date updatedAt;
 

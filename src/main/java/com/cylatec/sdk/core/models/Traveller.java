@@ -12,6 +12,7 @@ public class Traveller implements BaseModel {
 
     private Long _id;
     private String id;
+    /** Local row key of the linked row (a column); transient, so no API key can fill it. */
     private transient Long userSettings_id;
 
     /** JSON only, not stored. Settings as sent by the API; saved as a UserSettings row whose key goes to userSettings_id. */

@@ -15,6 +15,7 @@ public class Vaccination implements TimestampedModel {
     private Long _id;
     private String id;
     private String name;
+    /** Local row key of the linked row (a column); transient, so no API key can fill it. */
     private transient Long vaccinationDatum_id;
     private Date updatedAt;
 
