@@ -13,6 +13,7 @@ import com.evernote.android.job.util.JobCat;
 import com.evernote.android.job.v21.PlatformJobService;
 
 import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
@@ -22,6 +23,7 @@ import java.io.InputStream;
 import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Locale;
@@ -50,11 +52,15 @@ public final class CylatecTestEnv implements Closeable {
     public final CylatecApiStandIn server;
     public final CylatecConfig config;
 
+    /** Every event posted on EventBus.getDefault() (the controller's bus) since construction. */
+    public final List<Object> events = Collections.synchronizedList(new ArrayList<Object>());
+
     private final ExecutorService platform = Executors.newCachedThreadPool();
     private PlatformJobService service;
 
     public CylatecTestEnv() throws IOException {
         resetStatics();
+        EventBus.getDefault().register(this);
         server = new CylatecApiStandIn(data(now), 0);
         config = new CylatecConfig.Builder()
                 .setContext(app)
@@ -75,6 +81,22 @@ public final class CylatecTestEnv implements Closeable {
             }
             return m.appendTail(sb).toString();
         }
+    }
+
+    @Subscribe
+    public void onEvent(Object event) {
+        events.add(event);
+    }
+
+    /** The events of that type posted so far. */
+    public <T> List<T> events(Class<T> type) {
+        List<T> out = new ArrayList<>();
+        synchronized (events) {
+            for (Object e : events) {
+                if (type.isInstance(e)) out.add(type.cast(e));
+            }
+        }
+        return out;
     }
 
     /** A controller built from the config, as a host app builds it (it schedules AddDevice and AppStart). */

@@ -37,10 +37,11 @@ public class TripDatabase extends CommonDbMethods<Trip> {
     public void insertOrUpdate(@NonNull Trip trip) {
         String tid = trip.getId();
 
-        // diseases: clear all stored comments, then store the trip's
+        // diseases: clear this trip's stored comments, then store the trip's
         for (TripDiseaseComment tdc : db().tripDiseaseComments.all()) {
-            // Null entries from all() are skipped so delete is never given null.
-            if (tdc != null) {
+            // Null entries from all() are skipped so delete is never given null; other trips'
+            // comments stay, so saving a list of trips keeps each one's.
+            if (tdc != null && tid.equals(tdc.getTripId())) {
                 db().delete(tdc);
             }
         }
@@ -54,7 +55,7 @@ public class TripDatabase extends CommonDbMethods<Trip> {
 
         // medications
         for (TripMedicationComment tmc : db().tripMedicationComments.all()) {
-            if (tmc != null) {
+            if (tmc != null && tid.equals(tmc.getTripId())) {
                 db().delete(tmc);
             }
         }
@@ -67,7 +68,7 @@ public class TripDatabase extends CommonDbMethods<Trip> {
 
         // vaccinations
         for (TripVaccinationComment tvc : db().tripVaccinationComments.all()) {
-            if (tvc != null) {
+            if (tvc != null && tid.equals(tvc.getTripId())) {
                 db().delete(tvc);
             }
         }
@@ -79,7 +80,7 @@ public class TripDatabase extends CommonDbMethods<Trip> {
 
         // Destinations and Countries
         for (Destination dest : db().destinations.all()) {
-            if (dest != null) {
+            if (dest != null && tid.equals(dest.getTripId())) {
                 db().delete(dest);
             }
         }
