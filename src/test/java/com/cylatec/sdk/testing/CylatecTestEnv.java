@@ -4,6 +4,7 @@ import android.app.Application;
 
 import com.cylatec.sdk.controller.CylatecController;
 import com.cylatec.sdk.core.CylatecConfig;
+import com.cylatec.sdk.core.CylatecDatabase;
 import com.cylatec.sdk.stubserver.CylatecApiStandIn;
 import com.evernote.android.job.JobManager;
 import com.evernote.android.job.JobProxy;
@@ -107,7 +108,8 @@ public final class CylatecTestEnv implements Closeable {
     /**
      * Plays the platform: runs every pending job through android-job's own path
      * (JobProxy.Common, as its PlatformJobService does), each on its own thread since compound
-     * jobs wait for the jobs they start, until none is pending or running.
+     * jobs wait for the jobs they start, until none is pending or running. A job that keeps
+     * asking to be rescheduled ends the run with an AssertionError after 30 s.
      * @return the tags of the jobs run, in the order they were started
      */
     public List<String> runJobs() {
@@ -121,7 +123,10 @@ public final class CylatecTestEnv implements Closeable {
         while (true) {
             boolean started = false;
             for (JobRequest r : JobManager.instance().getAllJobRequests()) {
-                if (dispatched.add(r.getJobId())) {
+                // a rescheduled job waits out its backoff, as the platform makes it
+                if (r.getScheduledAt() + JobProxy.Common.getStartMs(r) > System.currentTimeMillis()) {
+                    started = true;
+                } else if (dispatched.add(r.getJobId())) {
                     tags.add(r.getTag());
                     running.add(platform.submit(run(r.getJobId())));
                     started = true;
@@ -174,7 +179,11 @@ public final class CylatecTestEnv implements Closeable {
         }
         platform.shutdownNow();
         server.close();
+        CylatecDatabase db = (CylatecDatabase) getStatic(CylatecDatabase.class, "instance");
+        if (db != null) db.getDaoSession().getDatabase().close();
         resetStatics();
+        // CylatecApplication.onTerminate, which Robolectric calls after each test, sends only while a controller is set
+        setStatic(CylatecController.class, "instance", null);
     }
 
     /**
@@ -185,6 +194,16 @@ public final class CylatecTestEnv implements Closeable {
         setStatic(JobManager.class, "instance", null);
         for (JobApi api : JobApi.values()) api.invalidateCachedProxy();
         setStatic(EventBus.class, "defaultInstance", null);
+    }
+
+    private static Object getStatic(Class<?> type, String name) {
+        try {
+            Field f = type.getDeclaredField(name);
+            f.setAccessible(true);
+            return f.get(null);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     private static void setStatic(Class<?> type, String name, Object value) {
