@@ -9,6 +9,7 @@ import com.cylatec.sdk.api.bodies.SdkEvent;
 import com.cylatec.sdk.controller.events.JobStatusEvent;
 import com.cylatec.sdk.controller.events.TravellerEvent;
 import com.cylatec.sdk.core.models.UserSettings;
+import com.cylatec.sdk.testing.ControllerTestBase;
 import com.cylatec.sdk.testing.CylatecTestEnv;
 import com.evernote.android.job.Job;
 import com.google.firebase.messaging.RemoteMessage;
@@ -21,8 +22,6 @@ import java.util.List;
 import java.util.Map;
 
 import org.greenrobot.eventbus.Subscribe;
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -31,21 +30,7 @@ import org.robolectric.annotation.Config;
 /** The controller's own calls, and the traveller and analytics jobs it starts. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = CylatecApplication.class)
-public class CylatecControllerTest {
-    private CylatecTestEnv env;
-    private CylatecController ctrlr;
-
-    @Before
-    public void setUp() throws Exception {
-        env = new CylatecTestEnv();
-        ctrlr = env.controller();
-    }
-
-    @After
-    public void tearDown() {
-        env.close();
-    }
-
+public class CylatecControllerTest extends ControllerTestBase {
     private List<String> newRequests(int from) {
         List<String> log = env.server.requestLog();
         return log.subList(from, log.size());

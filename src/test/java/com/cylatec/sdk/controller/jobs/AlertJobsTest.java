@@ -4,48 +4,27 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import com.cylatec.sdk.controller.CylatecController;
 import com.cylatec.sdk.controller.events.AlertEvent;
 import com.cylatec.sdk.controller.events.CountryEvent;
 import com.cylatec.sdk.core.models.Alert;
-import com.cylatec.sdk.core.models.concerns.BaseModel;
-import com.cylatec.sdk.testing.CylatecTestEnv;
+import com.cylatec.sdk.testing.ControllerTestBase;
 import com.google.gson.JsonElement;
 
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.Collection;
 import java.util.Collections;
 import java.util.List;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
-public class AlertJobsTest {
-    private CylatecTestEnv env;
-    private CylatecController ctrlr;
-
+public class AlertJobsTest extends ControllerTestBase {
     @Before
-    public void setUp() throws Exception {
-        env = new CylatecTestEnv();
-        ctrlr = env.controller();
+    public void runStartupJobs() {
         env.runJobs();
-    }
-
-    @After
-    public void tearDown() {
-        env.close();
-    }
-
-    private static List<String> sortedIds(Collection<? extends BaseModel> models) {
-        List<String> ids = new ArrayList<>();
-        for (BaseModel m : models) ids.add(m.getId());
-        Collections.sort(ids);
-        return ids;
     }
 
     private List<String> eventIds() {
@@ -62,8 +41,8 @@ public class AlertJobsTest {
         Alert a = ctrlr.db.alerts.findById("a-br1");
         assertEquals("Dengue outbreak", a.getHeadline());
         assertEquals("who.int", a.getSources().get(0).getHost());
-        assertEquals(Arrays.asList("c-br"), sortedIds(a.getCountries()));
-        assertEquals(Arrays.asList("d-mal"), sortedIds(a.getDiseases()));
+        assertEquals(Arrays.asList("c-br"), ids(a.getCountries()));
+        assertEquals(Arrays.asList("d-mal"), ids(a.getDiseases()));
         assertEquals(-22.9, a.getLocations().get(0).getPosition().latitude, 1e-5);
         assertEquals(Arrays.asList("a-br1"), eventIds());
     }
@@ -72,7 +51,7 @@ public class AlertJobsTest {
     public void getTopPublicSavesTheLatestAlerts() {
         ctrlr.jobs.alerts.getTopPublic().start();
         env.runJobs();
-        assertEquals(Arrays.asList("a-br0", "a-br1", "a-ca1", "a-fr1"), sortedIds(ctrlr.db.alerts.all()));
+        assertEquals(Arrays.asList("a-br0", "a-br1", "a-ca1", "a-fr1"), ids(ctrlr.db.alerts.all()));
         assertEquals(4, env.events(AlertEvent.class).size());
     }
 
@@ -80,7 +59,7 @@ public class AlertJobsTest {
     public void getForTripSavesPastAndTripAlertsFromThirtyDaysBeforeTheStart() {
         ctrlr.jobs.alerts.getForTrip("t1").start();
         env.runJobs();
-        assertEquals(Arrays.asList("a-br1", "a-fr1"), sortedIds(ctrlr.db.alerts.all()));
+        assertEquals(Arrays.asList("a-br1", "a-fr1"), ids(ctrlr.db.alerts.all()));
         assertEquals(Arrays.asList("a-br1", "a-fr1"), eventIds());
     }
 
@@ -106,7 +85,7 @@ public class AlertJobsTest {
         List<String> tags = env.runJobs();
         assertTrue(tags.toString(), tags.containsAll(Arrays.asList("Trips.GetCurrent", "Alerts.GetForTrip", "Countries.GetById")));
         assertEquals("t1", ctrlr.db.trips.findCurrent().getId());
-        assertEquals(Arrays.asList("a-br1", "a-fr1"), sortedIds(ctrlr.db.alerts.all()));
+        assertEquals(Arrays.asList("a-br1", "a-fr1"), ids(ctrlr.db.alerts.all()));
         assertEquals("Brazil", ctrlr.db.countries.findById("c-br").getName());
         assertEquals("France", ctrlr.db.countries.findById("c-fr").getName());
         assertEquals(2, env.events(CountryEvent.class).size());

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import com.cylatec.sdk.controller.CylatecController;
 import com.cylatec.sdk.controller.events.AdvisoryEvent;
 import com.cylatec.sdk.controller.events.CountryEvent;
 import com.cylatec.sdk.controller.events.DiseaseEvent;
@@ -14,16 +13,11 @@ import com.cylatec.sdk.controller.events.VaccinationEvent;
 import com.cylatec.sdk.core.models.Country;
 import com.cylatec.sdk.core.models.DiseaseDatum;
 import com.cylatec.sdk.core.models.Hospital;
-import com.cylatec.sdk.core.models.concerns.BaseModel;
-import com.cylatec.sdk.testing.CylatecTestEnv;
+import com.cylatec.sdk.testing.ControllerTestBase;
 
-import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.Collection;
-import java.util.Collections;
 import java.util.List;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -31,56 +25,30 @@ import org.robolectric.RobolectricTestRunner;
 
 /** The jobs of the reference data: diseases, countries, hospitals, advisories, medications, vaccinations. */
 @RunWith(RobolectricTestRunner.class)
-public class DataJobsTest {
-    private CylatecTestEnv env;
-    private CylatecController ctrlr;
-
+public class DataJobsTest extends ControllerTestBase {
     @Before
-    public void setUp() throws Exception {
-        env = new CylatecTestEnv();
-        ctrlr = env.controller();
+    public void runStartupJobs() {
         env.runJobs();
     }
 
-    @After
-    public void tearDown() {
-        env.close();
-    }
-
     /** Runs the job and then reads from SQLite, not from the session's cached objects. */
-    private List<String> run(DefaultJobRequesterStarter starter) {
-        starter.start();
+    private List<String> run(Runnable startJob) {
+        startJob.run();
         List<String> tags = env.runJobs();
         ctrlr.db.getDaoSession().clear();
         return tags;
     }
 
-    private interface DefaultJobRequesterStarter {
-        void start();
-    }
-
-    private static List<String> ids(Collection<? extends BaseModel> models) {
-        List<String> ids = new ArrayList<>();
-        for (BaseModel m : models) ids.add(m.getId());
-        Collections.sort(ids);
-        return ids;
-    }
-
     @Test
     public void diseasesGetListShortListAndById() {
-        ctrlr.jobs.diseases.getShortList().start();
-        env.runJobs();
+        run(() -> ctrlr.jobs.diseases.getShortList().start());
         assertEquals("Malaria", ctrlr.db.diseases.findById("d-mal").getCommonName());
         assertTrue(ctrlr.db.diseases.findById("d-mal").getData().isEmpty());
-        ctrlr.jobs.diseases.getById("d-mal").start();
-        env.runJobs();
-        ctrlr.db.getDaoSession().clear();
+        run(() -> ctrlr.jobs.diseases.getById("d-mal").start());
         DiseaseDatum datum = ctrlr.db.diseases.findById("d-mal").getData().get(0);
         assertEquals("Fever, chills", datum.getSymptoms());
         assertEquals("One tablet a day", datum.getMedications().get(0).getDatum().getDescription());
-        ctrlr.jobs.diseases.getList().start();
-        env.runJobs();
-        ctrlr.db.getDaoSession().clear();
+        run(() -> ctrlr.jobs.diseases.getList().start());
         assertEquals("One dose for life", ctrlr.db.diseases.findById("d-yf").getData().get(0).getVaccinations().get(0).getDatum().getDescription());
         assertEquals(Arrays.asList("d-mal", "d-yf"), ids(ctrlr.db.diseases.all()));
         assertEquals(5, env.events(DiseaseEvent.class).size());
@@ -95,29 +63,21 @@ public class DataJobsTest {
 
     @Test
     public void countriesGetListShortListByIdAndMapData() {
-        ctrlr.jobs.countries.getShortList().start();
-        env.runJobs();
-        ctrlr.db.getDaoSession().clear();
+        run(() -> ctrlr.jobs.countries.getShortList().start());
         assertEquals(Arrays.asList("c-br", "c-ca", "c-fr"), ids(ctrlr.db.countries.all()));
         assertNull(ctrlr.db.countries.findById("c-br").getSecPersonal());
-        ctrlr.jobs.countries.getList().start();
-        env.runJobs();
-        ctrlr.db.getDaoSession().clear();
+        run(() -> ctrlr.jobs.countries.getList().start());
         Country br = ctrlr.db.countries.findById("c-br");
         assertEquals("Medium", br.getSecPersonal());
         assertEquals(Arrays.asList("190", "192"), Arrays.asList(br.getContactDetails().get(0).getVal(), br.getContactDetails().get(1).getVal()));
         assertEquals("http://127.0.0.1/flags/br.png", ctrlr.db.countries.getMainFlagUriFor(br).toString());
         assertNull(br.getTopoJson());
-        ctrlr.jobs.countries.getMapData("c-br").start();
-        env.runJobs();
-        ctrlr.db.getDaoSession().clear();
+        run(() -> ctrlr.jobs.countries.getMapData("c-br").start());
         br = ctrlr.db.countries.findById("c-br");
         assertTrue(br.getTopoJson().contains("\"bbox\":[-74.0,-33.8,-34.8,5.3]"));
         assertEquals("cdv-br1", br.getCountryDivisions().get(0).getId());
         assertEquals("Brazil", br.getName());
-        ctrlr.jobs.countries.getById("c-fr").start();
-        env.runJobs();
-        ctrlr.db.getDaoSession().clear();
+        run(() -> ctrlr.jobs.countries.getById("c-fr").start());
         assertTrue(ctrlr.db.countries.findById("c-fr").getTopoJson().contains("bbox"));
         assertEquals(8, env.events(CountryEvent.class).size());
     }

@@ -5,18 +5,16 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import com.cylatec.sdk.controller.CylatecController;
 import com.cylatec.sdk.controller.DefaultJobRequester;
 import com.cylatec.sdk.controller.events.JobStatusEvent;
 import com.cylatec.sdk.controller.events.TripEvent;
 import com.cylatec.sdk.core.models.UserSettings;
-import com.cylatec.sdk.testing.CylatecTestEnv;
+import com.cylatec.sdk.testing.ControllerTestBase;
 import com.evernote.android.job.Job;
 
 import java.util.Arrays;
 import java.util.List;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -24,25 +22,10 @@ import org.robolectric.RobolectricTestRunner;
 
 /** The rules every job rests on: ModelJob's answers by status, ETags, DefaultJobRequester's run tracking. */
 @RunWith(RobolectricTestRunner.class)
-public class JobRulesTest {
-    private CylatecTestEnv env;
-    private CylatecController ctrlr;
-
+public class JobRulesTest extends ControllerTestBase {
     @Before
-    public void setUp() throws Exception {
-        env = new CylatecTestEnv();
-        ctrlr = env.controller();
+    public void runStartupJobs() {
         env.runJobs();
-    }
-
-    @After
-    public void tearDown() {
-        env.close();
-    }
-
-    private String lastCall() {
-        List<String> log = env.server.requestLog();
-        return log.get(log.size() - 1);
     }
 
     @Test

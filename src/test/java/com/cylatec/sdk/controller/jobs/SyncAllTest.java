@@ -3,11 +3,10 @@ package com.cylatec.sdk.controller.jobs;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import com.cylatec.sdk.controller.CylatecController;
 import com.cylatec.sdk.core.CylatecDatabase;
 import com.cylatec.sdk.core.models.Country;
 import com.cylatec.sdk.core.models.concerns.BaseModel;
-import com.cylatec.sdk.testing.CylatecTestEnv;
+import com.cylatec.sdk.testing.ControllerTestBase;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -15,34 +14,20 @@ import java.util.Collection;
 import java.util.Collections;
 import java.util.List;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
-public class SyncAllTest {
-    private CylatecTestEnv env;
-    private CylatecController ctrlr;
-
+public class SyncAllTest extends ControllerTestBase {
     @Before
-    public void setUp() throws Exception {
-        env = new CylatecTestEnv();
-        ctrlr = env.controller();
+    public void runStartupJobs() {
         env.runJobs();
     }
 
-    @After
-    public void tearDown() {
-        env.close();
-    }
-
-    private static String ids(Collection<? extends BaseModel> models) {
-        List<String> ids = new ArrayList<>();
-        for (BaseModel m : models) ids.add(m.getId());
-        Collections.sort(ids);
-        return ids.toString();
+    private static String idList(Collection<? extends BaseModel> models) {
+        return ids(models).toString();
     }
 
     /** What the cache holds, read from SQLite. */
@@ -52,9 +37,9 @@ public class SyncAllTest {
         List<String> maps = new ArrayList<>();
         for (Country c : db.countries.all()) maps.add(c.getId() + (c.getTopoJson() == null ? "" : "+map") + ":" + c.getContactDetails().size());
         Collections.sort(maps);
-        return Arrays.asList(ids(db.trips.all()), ids(db.destinations.all()), maps.toString(), ids(db.vaccinations.all()),
-                ids(db.medications.all()), ids(db.diseases.all()), ids(db.travellers.all()), ids(db.userSettings.all()),
-                ids(db.alerts.all()), ids(db.advisories.all()), ids(db.hospitals.all()));
+        return Arrays.asList(idList(db.trips.all()), idList(db.destinations.all()), maps.toString(), idList(db.vaccinations.all()),
+                idList(db.medications.all()), idList(db.diseases.all()), idList(db.travellers.all()), idList(db.userSettings.all()),
+                idList(db.alerts.all()), idList(db.advisories.all()), idList(db.hospitals.all()));
     }
 
     @Test

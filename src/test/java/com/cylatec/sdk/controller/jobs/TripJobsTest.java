@@ -3,38 +3,26 @@ package com.cylatec.sdk.controller.jobs;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import com.cylatec.sdk.controller.CylatecController;
 import com.cylatec.sdk.controller.events.TripEvent;
 import com.cylatec.sdk.core.models.Destination;
 import com.cylatec.sdk.core.models.Trip;
-import com.cylatec.sdk.testing.CylatecTestEnv;
+import com.cylatec.sdk.testing.ControllerTestBase;
 
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
-public class TripJobsTest {
-    private CylatecTestEnv env;
-    private CylatecController ctrlr;
-
+public class TripJobsTest extends ControllerTestBase {
     @Before
-    public void setUp() throws Exception {
-        env = new CylatecTestEnv();
-        ctrlr = env.controller();
+    public void runStartupJobs() {
         env.runJobs();
-    }
-
-    @After
-    public void tearDown() {
-        env.close();
     }
 
     private static List<String> destinationIds(Trip trip) {
