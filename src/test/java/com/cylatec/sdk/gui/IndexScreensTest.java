@@ -1,0 +1,190 @@
+package com.cylatec.sdk.gui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.view.View;
+
+import android.support.design.widget.TabLayout;
+import android.widget.Spinner;
+
+import com.cylatec.sdk.gui.activities.AdvisoriesIndexActivity;
+import com.cylatec.sdk.gui.activities.AdvisoryDetailsActivity;
+import com.cylatec.sdk.gui.activities.AlertDetailsActivity;
+import com.cylatec.sdk.gui.activities.DiseasesIndexActivity;
+import com.cylatec.sdk.gui.activities.EmergencyNumbersIndexActivity;
+import com.cylatec.sdk.gui.activities.HospitalDetailsActivity;
+import com.cylatec.sdk.gui.activities.HospitalsIndexActivity;
+import com.cylatec.sdk.gui.activities.MedicationDetailsActivity;
+import com.cylatec.sdk.gui.activities.MedicationsIndexActivity;
+import com.cylatec.sdk.gui.activities.SafetyIndexActivity;
+import com.cylatec.sdk.gui.activities.VaccinationDetailsActivity;
+import com.cylatec.sdk.gui.activities.VaccinationsIndexActivity;
+import com.cylatec.sdk.gui.activities.AlertsIndexActivity;
+import com.cylatec.sdk.gui.activities.DiseaseDetailsActivity;
+import com.google.android.gms.maps.GoogleMap;
+import com.google.android.gms.maps.OnMapReadyCallback;
+import com.google.android.gms.maps.SupportMapFragment;
+
+import org.junit.Before;
+import org.junit.Test;
+
+import java.util.Arrays;
+import java.util.concurrent.atomic.AtomicReference;
+
+/**
+ * The index screens on the synced current trip (Brazil, then France): each shows the trip's data,
+ * steps through the destinations and opens a row's details screen with that item.
+ */
+public class IndexScreensTest extends GuiTestBase {
+    @Before
+    public void sync() {
+        startGui(null);
+    }
+
+    /** The GoogleMap a screen's map fragment hands out, after it has loaded. */
+    static GoogleMap map(android.support.v4.app.FragmentActivity a, int mapId) {
+        final AtomicReference<GoogleMap> map = new AtomicReference<>();
+        ((SupportMapFragment) a.getSupportFragmentManager().findFragmentById(mapId)).getMapAsync(new OnMapReadyCallback() {
+            @Override
+            public void onMapReady(GoogleMap m) {
+                map.set(m);
+            }
+        });
+        idle();
+        return map.get();
+    }
+
+    @Test
+    public void alertsStepThroughDestinationsAndOpenAnAlertWithSourcesDiseasesAndMap() throws Exception {
+        AlertsIndexActivity index = open(AlertsIndexActivity.class, new Intent());
+        assertEquals("Brazil", text(index, R.id.cylatec_alerts_index_country_switcher_name));
+        assertEquals(Arrays.asList("Dengue outbreak"), texts(index, R.id.cylatec_alerts_index_recycler, R.id.cylatec_vh_alerts_title));
+        assertFalse(shown(index, R.id.cylatec_alerts_index_country_switcher_back));
+
+        index.findViewById(R.id.cylatec_alerts_index_country_switcher_forward).performClick();
+        idle();
+        assertEquals("France", text(index, R.id.cylatec_alerts_index_country_switcher_name));
+        assertEquals(Arrays.asList("Transport strike"), texts(index, R.id.cylatec_alerts_index_recycler, R.id.cylatec_vh_alerts_title));
+        index.findViewById(R.id.cylatec_alerts_index_country_switcher_back).performClick();
+        idle();
+        assertEquals("Brazil", text(index, R.id.cylatec_alerts_index_country_switcher_name));
+
+        rows(index, R.id.cylatec_alerts_index_recycler).get(0).performClick();
+        final AlertDetailsActivity details = next(index, AlertDetailsActivity.class);
+        assertEquals("Dengue outbreak", text(details, R.id.cylatec_alerts_details_title));
+        assertEquals("Avoid mosquito bites.", text(details, R.id.cylatec_alerts_details_advice));
+        assertTrue(texts(details, R.id.cylatec_alerts_details_recycler_sources, R.id.cylatec_vh_alert_source_text).get(0).contains("who.int"));
+        final GoogleMap map = map(details, R.id.cylatec_alerts_details_map);
+        waitFor("the alert's marker", () -> map.getMarkers().size() == 1);
+        assertEquals(-22.9, map.getMarkers().get(0).getPosition().latitude, 1e-5);
+
+        assertEquals(Arrays.asList("Learn more about Malaria"), texts(details, R.id.cylatec_alerts_details_recycler_diseases, R.id.cylatec_vh_disease_card_title));
+        rows(details, R.id.cylatec_alerts_details_recycler_diseases).get(0).performClick();
+        DiseaseDetailsActivity disease = next(details, DiseaseDetailsActivity.class);
+        assertEquals("Malaria", text(disease, R.id.cylatec_diseases_details_toolbar_title));
+    }
+
+    @Test
+    public void safetyStepsThroughTheDestinationsCountries() {
+        SafetyIndexActivity index = open(SafetyIndexActivity.class, new Intent());
+        assertEquals("Brazil", text(index, R.id.cylatec_safety_index_country_switcher_name));
+        assertEquals("Medium", text(index, R.id.cylatec_safety_index_info_personal_text));
+        assertEquals("Dial 190", text(index, R.id.cylatec_safety_index_info_emergency_nums_text));
+        assertFalse(shown(index, R.id.cylatec_safety_index_info_violence));
+
+        index.findViewById(R.id.cylatec_safety_index_country_switcher_forward).performClick();
+        idle();
+        assertEquals("France", text(index, R.id.cylatec_safety_index_country_switcher_name));
+        assertEquals("Low", text(index, R.id.cylatec_safety_index_info_personal_text));
+        assertFalse(shown(index, R.id.cylatec_safety_index_country_switcher_forward));
+    }
+
+    @Test
+    public void emergencyNumbersFollowTheChosenCountry() {
+        EmergencyNumbersIndexActivity index = open(EmergencyNumbersIndexActivity.class, new Intent());
+        Spinner countries = index.findViewById(R.id.cylatec_emerg_num_index_country_spinner);
+        assertEquals("Brazil", countries.getSelectedItem());
+        assertEquals(Arrays.asList("190", "192"), texts(index, R.id.cylatec_emerg_num_index_recycler, R.id.cylatec_vh_emerg_num_val));
+
+        for (int i = 0; i < countries.getCount(); i++) {
+            if ("France".equals(countries.getItemAtPosition(i))) countries.setSelection(i);
+        }
+        idle();
+        assertEquals(Arrays.asList("112"), texts(index, R.id.cylatec_emerg_num_index_recycler, R.id.cylatec_vh_emerg_num_val));
+    }
+
+    @Test
+    public void advisoriesOpenOneWithItsMap() {
+        AdvisoriesIndexActivity index = open(AdvisoriesIndexActivity.class, new Intent());
+        assertEquals(Arrays.asList("Exercise caution"), texts(index, R.id.cylatec_advisories_index_recycler, R.id.cylatec_vh_advisories_title));
+
+        rows(index, R.id.cylatec_advisories_index_recycler).get(0).performClick();
+        AdvisoryDetailsActivity details = next(index, AdvisoryDetailsActivity.class);
+        assertEquals("Exercise caution", text(details, R.id.cylatec_advisories_details_title));
+        assertEquals("Petty crime is common in large cities.", text(details, R.id.cylatec_advisories_details_body));
+    }
+
+    @Test
+    public void diseasesOpenOneWithTheTripsComments() {
+        DiseasesIndexActivity index = open(DiseasesIndexActivity.class, new Intent());
+        assertEquals(Arrays.asList("Malaria"), texts(index, R.id.cylatec_diseases_index_recycler, R.id.cylatec_vh_diseases_title));
+
+        rows(index, R.id.cylatec_diseases_index_recycler).get(0).performClick();
+        DiseaseDetailsActivity details = next(index, DiseaseDetailsActivity.class);
+        assertEquals("Malaria", text(details, R.id.cylatec_diseases_details_toolbar_title));
+        assertEquals("Fever, chills", text(details, R.id.cylatec_diseases_details_info_symptoms_body));
+        assertEquals(Arrays.asList("Use nets at night"), texts(details, R.id.cylatec_diseases_details_info_recycler, R.id.cylatec_vh_diseases_country_comment_body));
+    }
+
+    @Test
+    public void medicationsOpenOneWithTheTripsComments() {
+        MedicationsIndexActivity index = open(MedicationsIndexActivity.class, new Intent());
+        assertEquals(Arrays.asList("Atovaquone-proguanil"), texts(index, R.id.cylatec_meds_index_recycler, R.id.cylatec_vh_med_index_title));
+
+        rows(index, R.id.cylatec_meds_index_recycler).get(0).performClick();
+        MedicationDetailsActivity details = next(index, MedicationDetailsActivity.class);
+        assertEquals("Atovaquone-proguanil", text(details, R.id.cylatec_meds_details_title));
+        assertEquals(Arrays.asList("Start two days before"), texts(details, R.id.cylatec_meds_details_recycler, R.id.cylatec_vh_med_details_text));
+    }
+
+    @Test
+    public void vaccinationsOpenOneWithTheTripsComments() {
+        VaccinationsIndexActivity index = open(VaccinationsIndexActivity.class, new Intent());
+        assertEquals(Arrays.asList("Typhoid vaccine", "Yellow fever vaccine"), texts(index, R.id.cylatec_vacs_index_recycler, R.id.cylatec_vh_vac_index_title));
+
+        rows(index, R.id.cylatec_vacs_index_recycler).get(1).performClick();
+        VaccinationDetailsActivity details = next(index, VaccinationDetailsActivity.class);
+        assertEquals("Yellow fever vaccine", text(details, R.id.cylatec_vacs_details_title));
+        assertEquals(Arrays.asList("Required"), texts(details, R.id.cylatec_vacs_details_recycler, R.id.cylatec_vh_vac_details_text));
+    }
+
+    @Test
+    public void hospitalsShowListAndMapPerDestinationAndOpenOneWithItsTabs() {
+        HospitalsIndexActivity index = open(HospitalsIndexActivity.class, new Intent());
+        assertEquals("Brazil", text(index, R.id.cylatec_hospitals_index_country_switcher_name));
+        assertEquals(Arrays.asList("Hospital Copa"), texts(index, R.id.cylatec_hospitals_index_recycler, R.id.cylatec_vh_hospital_name));
+        GoogleMap map = map(index, R.id.cylatec_hospitals_index_map);
+        assertEquals(1, map.getMarkers().size());
+
+        index.findViewById(R.id.cylatec_hospitals_index_country_switcher_forward).performClick();
+        idle();
+        assertEquals("France", text(index, R.id.cylatec_hospitals_index_country_switcher_name));
+        assertEquals(Arrays.asList("Hopital Necker"), texts(index, R.id.cylatec_hospitals_index_recycler, R.id.cylatec_vh_hospital_name));
+
+        rows(index, R.id.cylatec_hospitals_index_recycler).get(0).findViewById(R.id.cylatec_vh_hospital_details_button).performClick();
+        HospitalDetailsActivity details = next(index, HospitalDetailsActivity.class);
+        assertEquals("Hopital Necker", text(details, R.id.cylatec_hospitals_details_info_name));
+        TabLayout tabs = details.findViewById(R.id.cylatec_hospitals_details_tabs);
+        assertEquals(3, tabs.getTabCount());
+        assertTrue(text(details, R.id.cylatec_hospitals_details_info_flags_emergency).length() > 0);
+        tabs.getTabAt(1).select();
+        idle();
+        assertEquals("149 Rue de Sevres", text(details, R.id.cylatec_hospitals_details_info_address_street_primary));
+        tabs.getTabAt(2).select();
+        idle();
+        assertEquals("+33 1 44 49 40 00", text(details, R.id.cylatec_hospitals_details_info_office_phone_value));
+    }
+}
