@@ -4,7 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.content.DialogInterface;
 import android.content.Intent;
+import android.support.v7.app.AlertDialog;
 import android.view.View;
 
 import android.support.design.widget.TabLayout;
@@ -28,8 +30,11 @@ import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.OnMapReadyCallback;
 import com.google.android.gms.maps.SupportMapFragment;
 
+import com.google.gson.JsonElement;
+
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Arrays;
 import java.util.concurrent.atomic.AtomicReference;
@@ -186,5 +191,24 @@ public class IndexScreensTest extends GuiTestBase {
         tabs.getTabAt(2).select();
         idle();
         assertEquals("+33 1 44 49 40 00", text(details, R.id.cylatec_hospitals_details_info_office_phone_value));
+    }
+
+    private boolean mutedOnServer() {
+        for (JsonElement t : env.server.state().getAsJsonArray("trips")) {
+            if ("t1".equals(t.getAsJsonObject().get("id").getAsString())) return t.getAsJsonObject().get("muted").getAsBoolean();
+        }
+        throw new AssertionError("no trip t1");
+    }
+
+    @Test
+    public void alertsMuteTheTripAfterConfirmingAndUnmuteIt() throws Exception {
+        AlertsIndexActivity index = open(AlertsIndexActivity.class, new Intent());
+        index.findViewById(R.id.cylatec_alerts_index_toggle_notifs).performClick();
+        waitFor("the confirmation", () -> ShadowDialog.getLatestDialog() != null);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitFor("the trip muted", () -> mutedOnServer() && gui.ctrlr.db.trips.findById("t1").getMuted());
+
+        index.findViewById(R.id.cylatec_alerts_index_toggle_notifs).performClick();
+        waitFor("the trip unmuted", () -> !mutedOnServer() && !gui.ctrlr.db.trips.findById("t1").getMuted());
     }
 }
