@@ -26,6 +26,7 @@ import com.cylatec.sdk.gui.apis.GoogleMapsApi;
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 
 import retrofit2.Response;
 import retrofit2.Retrofit;
@@ -116,7 +117,7 @@ public class GeoUtil {
         }
 
         // For example, 45.5 and -73.6 give "45.500000,-73.600000", since %f prints six decimals.
-        final String query = String.format("%f,%f", latitude, longitude);
+        final String query = String.format(Locale.US, "%f,%f", latitude, longitude);
 
         AsyncUtil.runInBG(new Runnable() {
             @Override
