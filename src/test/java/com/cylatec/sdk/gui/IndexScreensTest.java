@@ -30,6 +30,9 @@ import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.OnMapReadyCallback;
 import com.google.android.gms.maps.SupportMapFragment;
 
+import com.cylatec.sdk.core.CylatecGson;
+import com.cylatec.sdk.core.models.Trip;
+import com.cylatec.sdk.testing.CylatecTestEnv;
 import com.google.gson.JsonElement;
 
 import org.junit.Before;
@@ -153,6 +156,18 @@ public class IndexScreensTest extends GuiTestBase {
         MedicationDetailsActivity details = next(index, MedicationDetailsActivity.class);
         assertEquals("Atovaquone-proguanil", text(details, R.id.cylatec_meds_details_title));
         assertEquals(Arrays.asList("Start two days before"), texts(details, R.id.cylatec_meds_details_recycler, R.id.cylatec_vh_med_details_text));
+    }
+
+    @Test
+    public void medicationsOfAnotherTripOpenWithThatTripsComments() {
+        gui.ctrlr.db.trips.insertOrUpdate(CylatecGson.create().fromJson("{\"id\": \"t9\", \"start\": " + (env.now + 40 * CylatecTestEnv.DAY)
+                + ", \"finish\": " + (env.now + 50 * CylatecTestEnv.DAY) + ", \"trip_medication_comments\": [{\"id\": \"tmc9\", \"trip_id\": \"t9\","
+                + " \"medication_id\": \"m-ato\", \"country_id\": \"c-br\", \"comment\": \"Pack enough for the hike\"}]}", Trip.class));
+        MedicationsIndexActivity index = open(MedicationsIndexActivity.class, new Intent().putExtra("KEY_TRIP_ID", "t9"));
+
+        rows(index, R.id.cylatec_meds_index_recycler).get(0).performClick();
+        MedicationDetailsActivity details = next(index, MedicationDetailsActivity.class);
+        assertEquals(Arrays.asList("Pack enough for the hike"), texts(details, R.id.cylatec_meds_details_recycler, R.id.cylatec_vh_med_details_text));
     }
 
     @Test

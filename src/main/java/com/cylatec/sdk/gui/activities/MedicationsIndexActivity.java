@@ -161,6 +161,8 @@ public class MedicationsIndexActivity extends CylatecControllerActivity {
         // Medications are loaded only when a trip exists, so meds is null exactly when trip is
         // null.
         List<Medication> meds = trip == null ? null : ctrlr().db.medications.findForTrip(trip);
+        // The details screen shows the comments of this trip.
+        if (trip != null) listAdapter.setTripId(trip.getId());
 
         // We only care to do this if we are not running any jobs
         // Otherwise there isn't much we can do here
