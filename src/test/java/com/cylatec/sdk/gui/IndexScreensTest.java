@@ -158,16 +158,32 @@ public class IndexScreensTest extends GuiTestBase {
         assertEquals(Arrays.asList("Start two days before"), texts(details, R.id.cylatec_meds_details_recycler, R.id.cylatec_vh_med_details_text));
     }
 
+    /** A later trip than the current one, in the cache, with the given comments (JSON members). */
+    private void cacheAnotherTrip(String comments) {
+        gui.ctrlr.db.trips.insertOrUpdate(CylatecGson.create().fromJson("{\"id\": \"t9\", \"start\": " + (env.now + 40 * CylatecTestEnv.DAY)
+                + ", \"finish\": " + (env.now + 50 * CylatecTestEnv.DAY) + ", " + comments + "}", Trip.class));
+    }
+
     @Test
     public void medicationsOfAnotherTripOpenWithThatTripsComments() {
-        gui.ctrlr.db.trips.insertOrUpdate(CylatecGson.create().fromJson("{\"id\": \"t9\", \"start\": " + (env.now + 40 * CylatecTestEnv.DAY)
-                + ", \"finish\": " + (env.now + 50 * CylatecTestEnv.DAY) + ", \"trip_medication_comments\": [{\"id\": \"tmc9\", \"trip_id\": \"t9\","
-                + " \"medication_id\": \"m-ato\", \"country_id\": \"c-br\", \"comment\": \"Pack enough for the hike\"}]}", Trip.class));
+        cacheAnotherTrip("\"trip_medication_comments\": [{\"id\": \"tmc9\", \"trip_id\": \"t9\", \"medication_id\": \"m-ato\","
+                + " \"country_id\": \"c-br\", \"comment\": \"Pack enough for the hike\"}]");
         MedicationsIndexActivity index = open(MedicationsIndexActivity.class, new Intent().putExtra("KEY_TRIP_ID", "t9"));
 
         rows(index, R.id.cylatec_meds_index_recycler).get(0).performClick();
         MedicationDetailsActivity details = next(index, MedicationDetailsActivity.class);
         assertEquals(Arrays.asList("Pack enough for the hike"), texts(details, R.id.cylatec_meds_details_recycler, R.id.cylatec_vh_med_details_text));
+    }
+
+    @Test
+    public void anAlertOfAnotherTripOpensItsDiseasesWithThatTripsComments() {
+        cacheAnotherTrip("\"trip_disease_comments\": [{\"id\": \"tdc9\", \"trip_id\": \"t9\", \"disease_id\": \"d-mal\","
+                + " \"country_id\": \"c-br\", \"comment\": \"Take the tablets along\"}]");
+        AlertDetailsActivity alert = open(AlertDetailsActivity.class, new Intent().putExtra("KEY_ALERT_ID", "a-br1").putExtra("KEY_TRIP_ID", "t9"));
+
+        rows(alert, R.id.cylatec_alerts_details_recycler_diseases).get(0).performClick();
+        DiseaseDetailsActivity disease = next(alert, DiseaseDetailsActivity.class);
+        assertEquals(Arrays.asList("Take the tablets along"), texts(disease, R.id.cylatec_diseases_details_info_recycler, R.id.cylatec_vh_diseases_country_comment_body));
     }
 
     @Test

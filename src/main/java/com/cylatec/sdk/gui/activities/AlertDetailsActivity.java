@@ -265,6 +265,8 @@ public class AlertDetailsActivity extends CylatecControllerActivity implements O
     private void setupRecyclers() {
         diseaseLayoutManager = new LinearLayoutManager(this);
         diseaseListAdapter = new DiseaseCardsListAdapter(this);
+        // The disease screens show the comments of this alert's trip.
+        if (tripId != null) diseaseListAdapter.setTripId(tripId);
         viewDiseaseRecycler.setAdapter(diseaseListAdapter);
         viewDiseaseRecycler.setLayoutManager(diseaseLayoutManager);
 

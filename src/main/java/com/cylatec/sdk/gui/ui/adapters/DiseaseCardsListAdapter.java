@@ -94,6 +94,7 @@ public class DiseaseCardsListAdapter extends RecyclerView.Adapter<DiseaseCardVie
                 Intent i = new Intent(act, DiseaseDetailsActivity.class);
                 // Send id along
                 i.putExtra("KEY_DISEASE_ID", diseaseId);
+                i.putExtra("KEY_TRIP_ID", tripId);
                 act.startActivity(i);
             }
         });
