@@ -67,6 +67,14 @@ public class TripBuilderTest extends GuiTestBase {
     }
 
     @Test
+    public void theIntrosBackButtonLeavesTheBuilder() {
+        startWithoutTrip(new CylatecConfig.TripBuilderConfig.Builder().build());
+        TripBuilderIntroActivity intro = next(open(AlertsIndexActivity.class, new Intent()), TripBuilderIntroActivity.class);
+        intro.findViewById(R.id.cylatec_trip_builder_intro_btn_back).performClick();
+        assertTrue(intro.isFinishing());
+    }
+
+    @Test
     public void theBuilderGoesFromIntroToFinishedAndCreatesTheTrip() throws Exception {
         startWithoutTrip(new CylatecConfig.TripBuilderConfig.Builder().build());
         AlertsIndexActivity alerts = open(AlertsIndexActivity.class, new Intent());
@@ -75,6 +83,7 @@ public class TripBuilderTest extends GuiTestBase {
 
         intro.findViewById(R.id.cylatec_trip_builder_intro_btn_next).performClick();
         TripBuilderDestinationsActivity destinations = next(intro, TripBuilderDestinationsActivity.class);
+        assertEquals("Your itinerary", text(rows(destinations, R.id.cylatec_trip_builder_destinations_recycler).get(0), R.id.cylatec_vh_trip_builder_title_name));
         rows(destinations, R.id.cylatec_trip_builder_destinations_recycler).get(1)
                 .findViewById(R.id.cylatec_vh_trip_builder_add_country_name).performClick();
         idle();

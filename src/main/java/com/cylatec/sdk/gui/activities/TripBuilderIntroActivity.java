@@ -114,6 +114,11 @@ public class TripBuilderIntroActivity extends TripBuilderActivity {
 
         final Activity activity = this;
 
+        btnBack.setOnClickListener(new View.OnClickListener() {
+            @Override public void onClick(View v) {
+                onBackPressed();
+            }
+        });
         btnNext.setOnClickListener(new View.OnClickListener() {
             @Override public void onClick(View v) {
                 startActivity(new Intent(activity, TripBuilderDestinationsActivity.class));

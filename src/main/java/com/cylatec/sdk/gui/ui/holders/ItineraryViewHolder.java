@@ -66,7 +66,8 @@ public class ItineraryViewHolder extends RecycledViewHolder {
 
     @Override
     public void clearValues() {
-        if (viewName != null) {
+        // The title row keeps its layout text, which bindValues does not set.
+        if (viewName != null && rowType != ItineraryRow.Type.Title) {
             viewName.setText(null);
         }
         // Only the row's own listener is removed here. Listeners that bindValues sets on viewName
