@@ -31,6 +31,7 @@ import com.google.android.gms.maps.OnMapReadyCallback;
 import com.google.android.gms.maps.SupportMapFragment;
 
 import com.cylatec.sdk.core.CylatecGson;
+import com.cylatec.sdk.core.models.Hospital;
 import com.cylatec.sdk.core.models.Trip;
 import com.cylatec.sdk.testing.CylatecTestEnv;
 import com.google.gson.JsonElement;
@@ -241,5 +242,17 @@ public class IndexScreensTest extends GuiTestBase {
 
         index.findViewById(R.id.cylatec_alerts_index_toggle_notifs).performClick();
         waitFor("the trip unmuted", () -> !mutedOnServer() && !gui.ctrlr.db.trips.findById("t1").getMuted());
+    }
+
+    @Test
+    public void aHospitalWithUnknownFlagsOpensShowingThemOff() {
+        Hospital hospital = gui.ctrlr.db.hospitals.findById("h-fr1");
+        hospital.setStarred(null);
+        hospital.setEmergency(null);
+        hospital.setAccrJci(null);
+        gui.ctrlr.db.hospitals.insertOrUpdate(hospital);
+
+        HospitalDetailsActivity details = open(HospitalDetailsActivity.class, new Intent().putExtra("KEY_HOSPITAL_ID", "h-fr1"));
+        assertEquals(details.getString(R.string.cylatec_hospitals_details_info_not_starred), text(details, R.id.cylatec_hospitals_details_info_flags_starred));
     }
 }

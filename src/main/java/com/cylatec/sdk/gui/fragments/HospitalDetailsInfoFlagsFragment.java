@@ -90,8 +90,8 @@ public class HospitalDetailsInfoFlagsFragment extends CylatecControllerFragment 
             // This local act shadows the field; drawables are resolved against getActivity().
             Activity act = getActivity();
 
-            // Starred.
-            if (hospital.getStarred()) {
+            // Starred. A flag the API leaves out (null) shows as off, as in the hospitals list.
+            if (Boolean.TRUE.equals(hospital.getStarred())) {
                 viewStarred.setText(res.getText(R.string.cylatec_hospitals_details_info_starred));
                 // The on state passes android.R.attr.textColorPrimary to Util.getDrawable, and the
                 // off state uses the alpha-black icon and passes null. The same pattern repeats
@@ -106,7 +106,7 @@ public class HospitalDetailsInfoFlagsFragment extends CylatecControllerFragment 
             viewStarred.setCompoundDrawablesWithIntrinsicBounds(d, null, null, null);
 
             // Emergency.
-            if (hospital.getEmergency()) {
+            if (Boolean.TRUE.equals(hospital.getEmergency())) {
                 viewEmergency.setText(res.getText(R.string.cylatec_hospitals_details_info_emergency_cap));
                 d = Util.getDrawable(act, R.drawable.ic_emergency_white_32dp, android.R.attr.textColorPrimary);
             } else {
@@ -116,7 +116,7 @@ public class HospitalDetailsInfoFlagsFragment extends CylatecControllerFragment 
             viewEmergency.setCompoundDrawablesWithIntrinsicBounds(d, null, null, null);
 
             // Accredited.
-            if (hospital.getAccrJci()) {
+            if (Boolean.TRUE.equals(hospital.getAccrJci())) {
                 viewAccredited.setText(res.getText(R.string.cylatec_hospitals_details_info_accredited));
                 d = Util.getDrawable(act, R.drawable.ic_accredited_white_32dp, android.R.attr.textColorPrimary);
             } else {
