@@ -112,8 +112,12 @@ public class IndexScreensTest extends GuiTestBase {
     }
 
     @Test
-    public void emergencyNumbersFollowTheChosenCountry() {
+    public void emergencyNumbersFollowTheChosenCountry() throws InterruptedException {
         EmergencyNumbersIndexActivity index = open(EmergencyNumbersIndexActivity.class, new Intent());
+        // every refresh selects the current destination's country again: let onResume's
+        // debounced refresh (250 ms) land before choosing
+        Thread.sleep(400);
+        idle();
         Spinner countries = index.findViewById(R.id.cylatec_emerg_num_index_country_spinner);
         assertEquals("Brazil", countries.getSelectedItem());
         assertEquals(Arrays.asList("190", "192"), texts(index, R.id.cylatec_emerg_num_index_recycler, R.id.cylatec_vh_emerg_num_val));
