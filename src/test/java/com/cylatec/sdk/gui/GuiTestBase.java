@@ -51,7 +51,11 @@ public abstract class GuiTestBase {
     }
 
     @After
-    public void tearDownGui() {
+    public void tearDownGui() throws InterruptedException {
+        // The screens' debounced refreshes (250 ms) and geocoding answers come back to the main
+        // looper from background threads: let them land in this test, not in the next one.
+        Thread.sleep(400);
+        idle();
         geocoder.close();
         env.close();
     }
