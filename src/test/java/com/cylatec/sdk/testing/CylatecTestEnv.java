@@ -7,15 +7,10 @@ import com.cylatec.sdk.core.CylatecConfig;
 import com.cylatec.sdk.core.CylatecDatabase;
 import com.cylatec.sdk.stubserver.CylatecApiStandIn;
 import com.evernote.android.job.JobManager;
-import com.evernote.android.job.JobProxy;
-import com.evernote.android.job.JobRequest;
 import com.evernote.android.job.util.JobApi;
-import com.evernote.android.job.util.JobCat;
-import com.evernote.android.job.v21.PlatformJobService;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.Closeable;
@@ -25,13 +20,8 @@ import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Collections;
-import java.util.HashSet;
 import java.util.List;
 import java.util.Locale;
-import java.util.Set;
-import java.util.concurrent.ExecutorService;
-import java.util.concurrent.Executors;
-import java.util.concurrent.Future;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -45,7 +35,6 @@ public final class CylatecTestEnv implements Closeable {
     public static final String AUTH_TOKEN = "test-auth-token";
     public static final String DEVICE_TOKEN = "test-device-token";
     public static final long DAY = 86400;
-    private static final long JOBS_TIMEOUT_MS = 30000;
 
     /** Epoch seconds the data's "$day:N" dates count from. */
     public final long now = System.currentTimeMillis() / 1000;
@@ -56,8 +45,7 @@ public final class CylatecTestEnv implements Closeable {
     /** Every event posted on EventBus.getDefault() (the controller's bus) since construction. */
     public final List<Object> events = Collections.synchronizedList(new ArrayList<Object>());
 
-    private final ExecutorService platform = Executors.newCachedThreadPool();
-    private PlatformJobService service;
+    private final PlatformJobs platform = new PlatformJobs();
 
     public CylatecTestEnv() throws IOException {
         resetStatics();
@@ -75,13 +63,18 @@ public final class CylatecTestEnv implements Closeable {
     /** The test data with each "$day:N" replaced by the epoch seconds of now + N days. */
     public static String data(long now) throws IOException {
         try (InputStream in = CylatecTestEnv.class.getResourceAsStream("api-data.json")) {
-            Matcher m = Pattern.compile("\"\\$day:(-?\\d+)\"").matcher(new String(in.readAllBytes(), StandardCharsets.UTF_8));
-            StringBuffer sb = new StringBuffer();
-            while (m.find()) {
-                m.appendReplacement(sb, Long.toString(now + Long.parseLong(m.group(1)) * DAY));
-            }
-            return m.appendTail(sb).toString();
+            return withDays(new String(in.readAllBytes(), StandardCharsets.UTF_8), now);
         }
+    }
+
+    /** The data with each "$day:N" replaced by the epoch seconds of now + N days. */
+    public static String withDays(String json, long now) {
+        Matcher m = Pattern.compile("\"\\$day:(-?\\d+)\"").matcher(json);
+        StringBuffer sb = new StringBuffer();
+        while (m.find()) {
+            m.appendReplacement(sb, Long.toString(now + Long.parseLong(m.group(1)) * DAY));
+        }
+        return m.appendTail(sb).toString();
     }
 
     @Subscribe
@@ -105,69 +98,9 @@ public final class CylatecTestEnv implements Closeable {
         return new CylatecController(config);
     }
 
-    /**
-     * Plays the platform: runs every pending job through android-job's own path
-     * (JobProxy.Common, as its PlatformJobService does), each on its own thread since compound
-     * jobs wait for the jobs they start, until none is pending or running. A job that keeps
-     * asking to be rescheduled ends the run with an AssertionError after 30 s.
-     * @return the tags of the jobs run, in the order they were started
-     */
+    /** Plays the platform: runs every pending job (see PlatformJobs.runJobs). */
     public List<String> runJobs() {
-        if (service == null) {
-            service = Robolectric.buildService(PlatformJobService.class).create().get();
-        }
-        List<String> tags = new ArrayList<>();
-        Set<Integer> dispatched = new HashSet<>();
-        List<Future<?>> running = new ArrayList<>();
-        long deadline = System.currentTimeMillis() + JOBS_TIMEOUT_MS;
-        while (true) {
-            boolean started = false;
-            for (JobRequest r : JobManager.instance().getAllJobRequests()) {
-                // a rescheduled job waits out its backoff, as the platform makes it
-                if (r.getScheduledAt() + JobProxy.Common.getStartMs(r) > System.currentTimeMillis()) {
-                    started = true;
-                } else if (dispatched.add(r.getJobId())) {
-                    tags.add(r.getTag());
-                    running.add(platform.submit(run(r.getJobId())));
-                    started = true;
-                }
-            }
-            for (int i = running.size() - 1; i >= 0; i--) {
-                if (running.get(i).isDone()) {
-                    try {
-                        running.remove(i).get();
-                    } catch (Exception e) {
-                        throw new AssertionError(e);
-                    }
-                }
-            }
-            if (!started && running.isEmpty()) return tags;
-            if (System.currentTimeMillis() > deadline) {
-                throw new AssertionError("jobs still pending or running after " + JOBS_TIMEOUT_MS + " ms: " + tags);
-            }
-            sleep(5);
-        }
-    }
-
-    private Runnable run(final int jobId) {
-        return new Runnable() {
-            @Override
-            public void run() {
-                JobProxy.Common common = new JobProxy.Common(service, new JobCat("CylatecTestEnv"), jobId);
-                JobRequest request = common.getPendingRequest(true, true);
-                if (request != null) {
-                    common.executeJobRequest(request);
-                }
-            }
-        };
-    }
-
-    private static void sleep(long ms) {
-        try {
-            Thread.sleep(ms);
-        } catch (InterruptedException e) {
-            Thread.currentThread().interrupt();
-        }
+        return platform.runJobs();
     }
 
     @Override
@@ -177,7 +110,7 @@ public final class CylatecTestEnv implements Closeable {
         } catch (IllegalStateException ignored) {
             // no JobManager was created
         }
-        platform.shutdownNow();
+        platform.close();
         server.close();
         CylatecDatabase db = (CylatecDatabase) getStatic(CylatecDatabase.class, "instance");
         if (db != null) db.getDaoSession().getDatabase().close();
