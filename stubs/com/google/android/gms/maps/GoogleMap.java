@@ -2,8 +2,8 @@
  * Stand-in for Google Play services' maps SDK (com.google.android.gms.maps.GoogleMap): the map
  * renderer can't run here (see README). It draws nothing: it keeps the markers, polygons, camera
  * and listeners it is given, tells the camera listener of each move, and calls the map-loaded
- * callback on the main thread. getMarkers, getPolygons, clickMarker and clickInfoWindow are the
- * stand-in's own: they show what was drawn and play a user's taps.
+ * callback on the main thread. getMarkers and getPolygons are the stand-in's own: they show what
+ * was drawn.
  */
 package com.google.android.gms.maps;
 
@@ -107,18 +107,6 @@ public final class GoogleMap {
     /** The polygons drawn on the map, oldest first. */
     public List<PolygonOptions> getPolygons() {
         return Collections.unmodifiableList(polygons);
-    }
-
-    /** A tap on the marker: true when the listener took it. */
-    public boolean clickMarker(Marker marker) {
-        return markerClickListener != null && markerClickListener.onMarkerClick(marker);
-    }
-
-    /** A tap on the marker's info window. */
-    public void clickInfoWindow(Marker marker) {
-        if (infoWindowClickListener != null) {
-            infoWindowClickListener.onInfoWindowClick(marker);
-        }
     }
 
     public interface OnMapLoadedCallback {
