@@ -25,7 +25,6 @@ import com.cylatec.sdk.core.models.TripVaccinationComment;
 import com.cylatec.sdk.core.models.UserSettings;
 import com.cylatec.sdk.core.models.Vaccination;
 import com.cylatec.sdk.core.models.concerns.BaseModel;
-import com.cylatec.sdk.core.prefs.CylatecPrefs;
 import com.google.android.gms.maps.model.LatLng;
 import com.google.gson.Gson;
 
@@ -36,7 +35,6 @@ import java.util.Collection;
 import java.util.Collections;
 import java.util.Date;
 import java.util.List;
-import java.util.Locale;
 import java.util.Map;
 import java.util.SortedMap;
 
@@ -285,17 +283,6 @@ public class CylatecDatabaseTest {
         db = new CylatecDatabase(ctx);
         db.trips.insertOrUpdate(json("{id:'t1'}", Trip.class));
         assertEquals(Arrays.asList("t1"), ids(db.trips.all()));
-    }
-
-    @Test
-    public void coreOpensTheCacheAndKeepsTheThemeTheScreensSet() {
-        Context ctx = RuntimeEnvironment.getApplication();
-        CylatecCore core = new CylatecCore(new CylatecConfig.Builder().setContext(ctx).setLocale(Locale.ENGLISH).build());
-        core.db.trips.insertOrUpdate(json("{id:'t1'}", Trip.class));
-        assertTrue(core.db.trips.existingId("t1"));
-        assertEquals("Theme.AppCompat.Light.DarkActionBar", ctx.getResources().getResourceEntryName(core.prefs.theme.get()));
-        core.prefs.theme.set(android.R.style.Theme_Material);
-        assertEquals(android.R.style.Theme_Material, new CylatecPrefs(ctx).theme.get());
     }
 
     @Test

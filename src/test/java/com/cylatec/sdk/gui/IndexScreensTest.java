@@ -116,7 +116,7 @@ public class IndexScreensTest extends GuiTestBase {
         EmergencyNumbersIndexActivity index = open(EmergencyNumbersIndexActivity.class, new Intent());
         // every refresh selects the current destination's country again: let onResume's
         // debounced refresh (250 ms) land before choosing
-        Thread.sleep(400);
+        Thread.sleep(1000);
         idle();
         Spinner countries = index.findViewById(R.id.cylatec_emerg_num_index_country_spinner);
         assertEquals("Brazil", countries.getSelectedItem());

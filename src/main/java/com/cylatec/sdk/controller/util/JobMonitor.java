@@ -78,7 +78,8 @@ public class JobMonitor {
      */
     public JobMonitor(@NonNull CylatecController ctrlr, @NonNull List<Integer> initJobIds) {
         this.ctrlr = ctrlr;
-        init(initJobIds);
+        // Events that come while init builds the list and the latch wait for them.
+        synchronized (listLock) { init(initJobIds); }
     }
 
     /**
@@ -88,7 +89,8 @@ public class JobMonitor {
      */
     public JobMonitor(@NonNull CylatecController ctrlr, @NonNull Integer... jobIds) {
         this.ctrlr = ctrlr;
-        init(Arrays.asList(jobIds));
+        // Events that come while init builds the list and the latch wait for them.
+        synchronized (listLock) { init(Arrays.asList(jobIds)); }
     }
 
     private void init(@NonNull List<Integer> initJobIds) {
@@ -101,37 +103,33 @@ public class JobMonitor {
 
         DevLog.f("job monitor initial list size: %d", initJobIds.size());
 
-        // Events that come while the list and the latch are being built wait for them, so a job
-        // that ends meanwhile is either left out as finished or counted down.
-        synchronized (listLock) {
-            // Make an array list to handle job ids added and removed.
-            this.jobIdsArray = new ArrayList<>();
-            // Iterates over a copy, so the caller's list is only read.
-            List<Integer> jobIdsList = new ArrayList<>(initJobIds);
-            for(Integer jobId : jobIdsList) {
-                // Null ids are skipped and never count toward the latch.
-                if (jobId != null) {
-                    Job j = ctrlr.jobs.findById(jobId);
-                    // An id the job manager does not know is still waited for; only jobs found and
-                    // already finished are dropped. A duplicate id is added twice and needs two
-                    // events.
-                    if (j == null || !j.isFinished()) {
-                        jobIdsArray.add(jobId);
-                    } else {
-                        DevLog.f("already finished job: %s", jobId);
-                    }
+        // Make an array list to handle job ids added and removed.
+        this.jobIdsArray = new ArrayList<>();
+        // Iterates over a copy, so the caller's list is only read.
+        List<Integer> jobIdsList = new ArrayList<>(initJobIds);
+        for(Integer jobId : jobIdsList) {
+            // Null ids are skipped and never count toward the latch.
+            if (jobId != null) {
+                Job j = ctrlr.jobs.findById(jobId);
+                // An id the job manager does not know is still waited for; only jobs found and
+                // already finished are dropped. A duplicate id is added twice and needs two
+                // events.
+                if (j == null || !j.isFinished()) {
+                    jobIdsArray.add(jobId);
+                } else {
+                    DevLog.f("already finished job: %s", jobId);
                 }
             }
+        }
 
-            // One count per pending id: three ids with one already finished give a count of 2.
-            this.latch = new CountDownLatch(jobIdsArray.size());
-            DevLog.f("job monitor initial latch size: %d", latch.getCount());
+        // One count per pending id: three ids with one already finished give a count of 2.
+        this.latch = new CountDownLatch(jobIdsArray.size());
+        DevLog.f("job monitor initial latch size: %d", latch.getCount());
 
-            // With a count of 0, both waitForAll variants return at once and no events are received.
-            if (latch.getCount() == 0) {
-                // Unregister if already complete
-                ctrlr.events.unregister(this);
-            }
+        // With a count of 0, both waitForAll variants return at once and no events are received.
+        if (latch.getCount() == 0) {
+            // Unregister if already complete
+            ctrlr.events.unregister(this);
         }
     }
 

@@ -9,10 +9,6 @@ import android.view.View;
  * A ViewPager as tall as its tallest page, so it can sit in a scrolling screen.
  */
 public class DynamicHeightViewPager extends ViewPager {
-    public DynamicHeightViewPager(Context context) {
-        super(context);
-    }
-
     public DynamicHeightViewPager(Context context, AttributeSet attrs) {
         super(context, attrs);
     }
