@@ -64,8 +64,8 @@ import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 public class CylatecApiStandIn implements Closeable {
-    public static final String API_PATH = "/api/";
-    public static final String GEOCODE_PATH = "/maps/api/";
+    private static final String API_PATH = "/api/";
+    private static final String GEOCODE_PATH = "/maps/api/";
     private static final long DAY = 24 * 3600;
 
     private final HttpServer server;

@@ -6,7 +6,4 @@
 package com.google.android.gms.common;
 
 public final class GooglePlayServicesRepairableException extends Exception {
-    public GooglePlayServicesRepairableException(String message) {
-        super(message);
-    }
 }

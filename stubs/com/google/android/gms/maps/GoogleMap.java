@@ -1,18 +1,15 @@
 /*
  * Stand-in for Google Play services' maps SDK (com.google.android.gms.maps.GoogleMap): the map
- * renderer can't run here (see README). It draws nothing: it keeps the markers, polygons, camera
- * and listeners it is given, tells the camera listener of each move, and calls the map-loaded
- * callback on the main thread. getMarkers and getPolygons are the stand-in's own: they show what
- * was drawn.
+ * renderer can't run here (see README). It draws nothing: it keeps the markers, polygons and
+ * camera it is given, and calls the map-loaded callback on the main thread. It takes no taps or
+ * gestures, so it calls no camera, marker or info-window listener (their interfaces declare
+ * nothing) and keeps none. getMarkers is the stand-in's own: it shows what was drawn.
  */
 package com.google.android.gms.maps;
 
 import android.os.Handler;
 import android.os.Looper;
-import android.view.View;
 
-import com.google.android.gms.maps.model.CameraPosition;
-import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.Marker;
 import com.google.android.gms.maps.model.MarkerOptions;
 import com.google.android.gms.maps.model.PolygonOptions;
@@ -26,25 +23,19 @@ public final class GoogleMap {
     private final List<PolygonOptions> polygons = new CopyOnWriteArrayList<>();
     private final UiSettings uiSettings = new UiSettings();
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
-    private CameraPosition camera = new CameraPosition(new LatLng(0, 0), 2);
-    private boolean myLocationEnabled;
-    /** The view the map shows in (its size fits bounds moves), or null. */
-    View view;
+    /** The last camera move, or null. */
+    private CameraUpdate camera;
     private OnMapLoadedCallback mapLoadedCallback;
-    private OnCameraChangeListener cameraChangeListener;
-    private OnMarkerClickListener markerClickListener;
-    private OnInfoWindowClickListener infoWindowClickListener;
 
-    GoogleMap(View view) {
-        this.view = view;
+    GoogleMap() {
     }
 
     public UiSettings getUiSettings() {
         return uiSettings;
     }
 
+    /** The stand-in shows no location dot. */
     public void setMyLocationEnabled(boolean enabled) {
-        myLocationEnabled = enabled;
     }
 
     public void setOnMapLoadedCallback(OnMapLoadedCallback callback) {
@@ -72,10 +63,7 @@ public final class GoogleMap {
     }
 
     public void moveCamera(CameraUpdate update) {
-        camera = update.applyTo(camera, view);
-        if (cameraChangeListener != null) {
-            cameraChangeListener.onCameraChange(camera);
-        }
+        camera = update;
     }
 
     /** Moves at once: the stand-in has no animation. */
@@ -83,20 +71,13 @@ public final class GoogleMap {
         moveCamera(update);
     }
 
-    public CameraPosition getCameraPosition() {
-        return camera;
-    }
-
     public void setOnCameraChangeListener(OnCameraChangeListener listener) {
-        cameraChangeListener = listener;
     }
 
     public void setOnMarkerClickListener(OnMarkerClickListener listener) {
-        markerClickListener = listener;
     }
 
     public void setOnInfoWindowClickListener(OnInfoWindowClickListener listener) {
-        infoWindowClickListener = listener;
     }
 
     /** The markers on the map, oldest first. */
@@ -104,24 +85,16 @@ public final class GoogleMap {
         return Collections.unmodifiableList(markers);
     }
 
-    /** The polygons drawn on the map, oldest first. */
-    public List<PolygonOptions> getPolygons() {
-        return Collections.unmodifiableList(polygons);
-    }
-
     public interface OnMapLoadedCallback {
         void onMapLoaded();
     }
 
     public interface OnCameraChangeListener {
-        void onCameraChange(CameraPosition position);
     }
 
     public interface OnMarkerClickListener {
-        boolean onMarkerClick(Marker marker);
     }
 
     public interface OnInfoWindowClickListener {
-        void onInfoWindowClick(Marker marker);
     }
 }

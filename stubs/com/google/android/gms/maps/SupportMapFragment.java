@@ -21,15 +21,12 @@ public class SupportMapFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View placeholder = new View(inflater.getContext());
         placeholder.setBackgroundColor(0xFFDDDDDD);
-        if (map != null) {
-            map.view = placeholder;
-        }
         return placeholder;
     }
 
     public void getMapAsync(final OnMapReadyCallback callback) {
         if (map == null) {
-            map = new GoogleMap(getView());
+            map = new GoogleMap();
         }
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override

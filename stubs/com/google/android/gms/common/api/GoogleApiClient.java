@@ -1,7 +1,7 @@
 /*
  * Stand-in for Google Play services' com.google.android.gms.common.api.GoogleApiClient: Play
  * services can't be had here (see README). connect() reports the connection to the callbacks on
- * the main thread; the stand-in serves every API, so addApi only names it.
+ * the main thread; the stand-in serves every API, so addApi keeps nothing.
  */
 package com.google.android.gms.common.api;
 

@@ -9,28 +9,16 @@ import java.util.List;
 
 public final class Marker {
     private final LatLng position;
-    private final String title;
-    private final String snippet;
     private final List<Marker> shownIn;
 
     /** Made by GoogleMap.addMarker; shownIn is the map's list of markers. */
     public Marker(MarkerOptions options, List<Marker> shownIn) {
         this.position = options.position;
-        this.title = options.title;
-        this.snippet = options.snippet;
         this.shownIn = shownIn;
     }
 
     public LatLng getPosition() {
         return position;
-    }
-
-    public String getTitle() {
-        return title;
-    }
-
-    public String getSnippet() {
-        return snippet;
     }
 
     public void remove() {

@@ -1,15 +1,12 @@
 /*
  * Stand-in for Google Play services' maps model (com.google.android.gms.maps.model.MarkerOptions):
- * the maps SDK can't be had here (see README). What a marker is made from: position, title,
- * snippet and icon.
+ * the maps SDK can't be had here (see README). What a marker is made from: its position; the
+ * stand-in map shows no info window and draws no icon, so title, snippet and icon are not kept.
  */
 package com.google.android.gms.maps.model;
 
 public final class MarkerOptions {
     LatLng position;
-    String title;
-    String snippet;
-    BitmapDescriptor icon;
 
     public MarkerOptions position(LatLng position) {
         this.position = position;
@@ -17,17 +14,14 @@ public final class MarkerOptions {
     }
 
     public MarkerOptions title(String title) {
-        this.title = title;
         return this;
     }
 
     public MarkerOptions snippet(String snippet) {
-        this.snippet = snippet;
         return this;
     }
 
     public MarkerOptions icon(BitmapDescriptor icon) {
-        this.icon = icon;
         return this;
     }
 }

@@ -1,7 +1,7 @@
 /*
  * Stand-in for Google Play services' maps model (com.google.android.gms.maps.model
  * .PolygonOptions): the maps SDK can't be had here (see README). What a polygon is drawn from:
- * its outline, fill colour and stroke width.
+ * its outline; the stand-in map draws nothing, so fill colour and stroke width are not kept.
  */
 package com.google.android.gms.maps.model;
 
@@ -10,8 +10,6 @@ import java.util.List;
 
 public final class PolygonOptions {
     private final List<LatLng> points = new ArrayList<>();
-    private int fillColor;
-    private float strokeWidth = 10;
 
     public PolygonOptions addAll(Iterable<LatLng> points) {
         for (LatLng p : points) {
@@ -21,16 +19,10 @@ public final class PolygonOptions {
     }
 
     public PolygonOptions fillColor(int color) {
-        fillColor = color;
         return this;
     }
 
     public PolygonOptions strokeWidth(float width) {
-        strokeWidth = width;
         return this;
-    }
-
-    public List<LatLng> getPoints() {
-        return points;
     }
 }

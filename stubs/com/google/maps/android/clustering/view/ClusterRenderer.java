@@ -5,7 +5,6 @@
  */
 package com.google.maps.android.clustering.view;
 
-import com.google.android.gms.maps.model.Marker;
 import com.google.maps.android.clustering.ClusterItem;
 
 import java.util.Collection;
@@ -13,10 +12,4 @@ import java.util.Collection;
 public interface ClusterRenderer<T extends ClusterItem> {
     /** Replaces the shown markers with one per item. */
     void onItemsChanged(Collection<T> items);
-
-    /** The item the marker shows, or null. */
-    T getClusterItem(Marker marker);
-
-    /** Takes this renderer's markers off the map. */
-    void onRemove();
 }

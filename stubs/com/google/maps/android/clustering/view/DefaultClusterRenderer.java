@@ -2,7 +2,7 @@
  * Stand-in for android-maps-utils' clustering (com.google.maps.android.clustering.view
  * .DefaultClusterRenderer): the served library needs the whole maps SDK (see README). Puts each
  * item on the map as a marker at its position, letting onBeforeClusterItemRendered dress the
- * marker first. Call it on the main thread.
+ * marker first, in place of the markers it showed before. Call it on the main thread.
  */
 package com.google.maps.android.clustering.view;
 
@@ -14,13 +14,13 @@ import com.google.android.gms.maps.model.MarkerOptions;
 import com.google.maps.android.clustering.ClusterItem;
 import com.google.maps.android.clustering.ClusterManager;
 
+import java.util.ArrayList;
 import java.util.Collection;
-import java.util.HashMap;
-import java.util.Map;
+import java.util.List;
 
 public class DefaultClusterRenderer<T extends ClusterItem> implements ClusterRenderer<T> {
     private final GoogleMap map;
-    private final Map<Marker, T> shown = new HashMap<>();
+    private final List<Marker> shown = new ArrayList<>();
 
     public DefaultClusterRenderer(Context context, GoogleMap map, ClusterManager<T> clusterManager) {
         this.map = map;
@@ -31,24 +31,14 @@ public class DefaultClusterRenderer<T extends ClusterItem> implements ClusterRen
 
     @Override
     public void onItemsChanged(Collection<T> items) {
-        onRemove();
-        for (T item : items) {
-            MarkerOptions options = new MarkerOptions().position(item.getPosition());
-            onBeforeClusterItemRendered(item, options);
-            shown.put(map.addMarker(options), item);
-        }
-    }
-
-    @Override
-    public T getClusterItem(Marker marker) {
-        return shown.get(marker);
-    }
-
-    @Override
-    public void onRemove() {
-        for (Marker m : shown.keySet()) {
+        for (Marker m : shown) {
             m.remove();
         }
         shown.clear();
+        for (T item : items) {
+            MarkerOptions options = new MarkerOptions().position(item.getPosition());
+            onBeforeClusterItemRendered(item, options);
+            shown.add(map.addMarker(options));
+        }
     }
 }

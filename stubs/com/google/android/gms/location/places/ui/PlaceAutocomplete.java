@@ -1,10 +1,10 @@
 /*
  * Stand-in for Google Play services' legacy Places API (com.google.android.gms.location.places
  * .ui.PlaceAutocomplete): Play services can't be had here (see README). IntentBuilder builds the
- * Intent that asks for a place search (action ACTION_AUTOCOMPLETE, the mode and filter as
- * extras); whoever answers it returns the picked place in the result Intent under EXTRA_NAME,
- * EXTRA_LATITUDE and EXTRA_LONGITUDE, or, with RESULT_ERROR, the error under EXTRA_STATUS_CODE
- * and EXTRA_STATUS_MESSAGE.
+ * Intent that asks for a place search (action ACTION_AUTOCOMPLETE, the filter's country as an
+ * extra); whoever answers it returns the picked place in the result Intent under EXTRA_NAME,
+ * EXTRA_LATITUDE and EXTRA_LONGITUDE, or, with RESULT_ERROR, the error's message under
+ * EXTRA_STATUS_MESSAGE.
  */
 package com.google.android.gms.location.places.ui;
 
@@ -20,18 +20,14 @@ import com.google.android.gms.location.places.Place;
 import com.google.android.gms.maps.model.LatLng;
 
 public final class PlaceAutocomplete {
-    public static final int MODE_FULLSCREEN = 1;
     public static final int MODE_OVERLAY = 2;
     public static final int RESULT_ERROR = Activity.RESULT_FIRST_USER + 1;
 
     public static final String ACTION_AUTOCOMPLETE = "com.google.android.gms.location.places.ui.AUTOCOMPLETE";
-    public static final String EXTRA_MODE = "mode";
-    public static final String EXTRA_TYPE_FILTER = "type_filter";
     public static final String EXTRA_COUNTRY = "country";
     public static final String EXTRA_NAME = "place_name";
     public static final String EXTRA_LATITUDE = "place_latitude";
     public static final String EXTRA_LONGITUDE = "place_longitude";
-    public static final String EXTRA_STATUS_CODE = "status_code";
     public static final String EXTRA_STATUS_MESSAGE = "status_message";
 
     private PlaceAutocomplete() {
@@ -59,17 +55,14 @@ public final class PlaceAutocomplete {
     }
 
     public static Status getStatus(Context context, Intent result) {
-        // 13: Play services' code for an unspecified error
-        return result == null ? new Status(13, null)
-                : new Status(result.getIntExtra(EXTRA_STATUS_CODE, 13), result.getStringExtra(EXTRA_STATUS_MESSAGE));
+        return new Status(result == null ? null : result.getStringExtra(EXTRA_STATUS_MESSAGE));
     }
 
     public static class IntentBuilder {
-        private final int mode;
         private AutocompleteFilter filter;
 
+        /** The stand-in has one way of showing the search, so the mode changes nothing. */
         public IntentBuilder(int mode) {
-            this.mode = mode;
         }
 
         public IntentBuilder setFilter(AutocompleteFilter filter) {
@@ -79,9 +72,9 @@ public final class PlaceAutocomplete {
 
         public Intent build(Activity activity)
                 throws GooglePlayServicesRepairableException, GooglePlayServicesNotAvailableException {
-            Intent intent = new Intent(ACTION_AUTOCOMPLETE).putExtra(EXTRA_MODE, mode);
+            Intent intent = new Intent(ACTION_AUTOCOMPLETE);
             if (filter != null) {
-                intent.putExtra(EXTRA_TYPE_FILTER, filter.getTypeFilter()).putExtra(EXTRA_COUNTRY, filter.getCountry());
+                intent.putExtra(EXTRA_COUNTRY, filter.getCountry());
             }
             return intent;
         }
