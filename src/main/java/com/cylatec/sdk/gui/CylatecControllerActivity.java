@@ -7,6 +7,8 @@ import android.content.pm.PackageManager;
 import android.graphics.Typeface;
 import android.location.Location;
 import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
 import android.support.v7.app.AppCompatActivity;
@@ -135,15 +137,20 @@ public abstract class CylatecControllerActivity extends AppCompatActivity {
     }
 
     /**
-     * Asks for the permissions that are missing; the requester gets the result, at once when all
-     * are already granted.
+     * Asks for the permissions that are missing; the requester gets the result later on the main
+     * thread, as from a request, also when all are already granted.
      */
-    protected void ensurePermission(@NonNull PermissionRequester requester, @NonNull String[] permissions, int requestCode) {
+    protected void ensurePermission(@NonNull final PermissionRequester requester, @NonNull final String[] permissions, final int requestCode) {
         permissionRequester = requester;
         if (Util.ensurePermissions(this, permissions, requestCode)) {
-            int[] granted = new int[permissions.length];
+            final int[] granted = new int[permissions.length];
             Arrays.fill(granted, PackageManager.PERMISSION_GRANTED);
-            requester.handleRequestPermissionsResult(requestCode, permissions, granted);
+            new Handler(Looper.getMainLooper()).post(new Runnable() {
+                @Override
+                public void run() {
+                    requester.handleRequestPermissionsResult(requestCode, permissions, granted);
+                }
+            });
         }
     }
 

@@ -4,6 +4,7 @@ import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 import android.support.annotation.DrawableRes;
 import android.support.annotation.NonNull;
 import android.support.v4.app.NotificationCompat;
@@ -78,9 +79,10 @@ class CylatecPushNotifBuilder {
             case ALERT:
                 intent = new Intent(ctx, AlertDetailsActivity.class);
                 intent.putExtra("KEY_ALERT_ID", parser.cylatecDataGetString("alert_id"));
+                intent.setData(Uri.parse("cylatec-alert:" + parser.cylatecDataGetString("alert_id")));
                 intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 // The alert and new-trip intents use different request codes, 8721 and 8722, so
-                // their pending intents are kept apart.
+                // their pending intents are kept apart; the data Uri keeps each alert's apart.
                 pendingIntent = PendingIntent.getActivity(ctx, 8721, intent, PendingIntent.FLAG_ONE_SHOT);
                 nb.setContentIntent(pendingIntent);
                 break;

@@ -4,8 +4,14 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.location.Location;
+import android.location.LocationManager;
 import android.support.v7.app.AlertDialog;
 import android.view.View;
 
@@ -130,6 +136,19 @@ public class IndexScreensTest extends GuiTestBase {
     }
 
     @Test
+    public void emergencyNumbersPickTheCountryOfTheLocationFixOnceLocationIsGranted() throws Exception {
+        shadowOf(env.app).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION);
+        Location paris = new Location(LocationManager.GPS_PROVIDER);
+        paris.setLatitude(48.85);
+        paris.setLongitude(2.35);
+        shadowOf((LocationManager) env.app.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(paris);
+
+        EmergencyNumbersIndexActivity index = open(EmergencyNumbersIndexActivity.class, new Intent());
+        Spinner countries = index.findViewById(R.id.cylatec_emerg_num_index_country_spinner);
+        waitFor("the country of the fix", () -> "France".equals(countries.getSelectedItem()));
+    }
+
+    @Test
     public void advisoriesOpenOneWithItsMap() {
         AdvisoriesIndexActivity index = open(AdvisoriesIndexActivity.class, new Intent());
         assertEquals(Arrays.asList("Exercise caution"), texts(index, R.id.cylatec_advisories_index_recycler, R.id.cylatec_vh_advisories_title));
@@ -227,6 +246,12 @@ public class IndexScreensTest extends GuiTestBase {
         tabs.getTabAt(2).select();
         idle();
         assertEquals("+33 1 44 49 40 00", text(details, R.id.cylatec_hospitals_details_info_office_phone_value));
+    }
+
+    @Test
+    public void hospitalDetailsShowTheirFirstTab() {
+        HospitalDetailsActivity details = open(HospitalDetailsActivity.class, new Intent().putExtra("KEY_HOSPITAL_ID", "h-fr1"));
+        assertTrue(details.findViewById(R.id.cylatec_hospitals_details_view_pager).getHeight() > 0);
     }
 
     private boolean mutedOnServer() {

@@ -35,12 +35,17 @@ public class MedicationDatabase extends CommonDbMethods<Medication> {
     public void insertOrUpdate(@NonNull Medication med) {
         med.getId();
         // The datum is saved before the medication so its _id exists and can be copied into the
-        // medication's key. A medication with no datum keeps whatever medicationDatum_id it
-        // already had.
+        // medication's key. A medication with no datum keeps the medicationDatum_id of its
+        // stored row.
         MedicationDatum datum = med.__medicationDatum__;
         if (datum != null) {
             db().medicationData.insertOrUpdate(datum);
             med.setMedicationDatum_id(datum.get_id());
+        } else {
+            Medication stored = findById(med.getId());
+            if (stored != null) {
+                med.setMedicationDatum_id(stored.getMedicationDatum_id());
+            }
         }
 
         insertOrUpdate_onlyPreserve_id(med);

@@ -20,8 +20,8 @@ import java.util.List;
 import org.greenrobot.greendao.AbstractDao;
 
 /**
- * Trip store. Saving a trip replaces all stored comments, destinations and countries with this
- * trip's.
+ * Trip store. Saving a trip replaces this trip's stored comments and destinations with the ones
+ * it holds, and saves its destinations' countries; other trips' rows stay.
  */
 public class TripDatabase extends CommonDbMethods<Trip> {
     private DaoSession daoSession;
@@ -36,6 +36,12 @@ public class TripDatabase extends CommonDbMethods<Trip> {
     @Override
     public void insertOrUpdate(@NonNull Trip trip) {
         String tid = trip.getId();
+        // greenDAO loads a cached trip's lists from the tables on first read: read them before
+        // the deletes below
+        List<TripDiseaseComment> tdcs = trip.getTripDiseaseComments();
+        List<TripMedicationComment> tmcs = trip.getTripMedicationComments();
+        List<TripVaccinationComment> tvcs = trip.getTripVaccinationComments();
+        List<Destination> dests = trip.getDestinations();
 
         // diseases: clear this trip's stored comments, then store the trip's
         for (TripDiseaseComment tdc : db().tripDiseaseComments.all()) {
@@ -47,7 +53,6 @@ public class TripDatabase extends CommonDbMethods<Trip> {
         }
         // Each comment is stamped with this trip's id before saving, so lookups by trip id find
         // it.
-        List<TripDiseaseComment> tdcs = trip.getTripDiseaseComments();
         for (TripDiseaseComment tdc : tdcs) {
             tdc.setTripId(tid);
         }
@@ -59,8 +64,6 @@ public class TripDatabase extends CommonDbMethods<Trip> {
                 db().delete(tmc);
             }
         }
-        List<TripMedicationComment> tmcs = trip.getTripMedicationComments();
-
         for (TripMedicationComment tmc : tmcs) {
             tmc.setTripId(tid);
         }
@@ -72,7 +75,6 @@ public class TripDatabase extends CommonDbMethods<Trip> {
                 db().delete(tvc);
             }
         }
-        List<TripVaccinationComment> tvcs = trip.getTripVaccinationComments();
         for (TripVaccinationComment tvc : tvcs) {
             tvc.setTripId(tid);
         }
@@ -84,7 +86,7 @@ public class TripDatabase extends CommonDbMethods<Trip> {
                 db().delete(dest);
             }
         }
-        for (Destination dest : trip.getDestinations()) {
+        for (Destination dest : dests) {
             dest.setTripId(tid);
 
             db().destinations.insertOrUpdate(dest);

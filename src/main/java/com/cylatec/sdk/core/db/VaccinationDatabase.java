@@ -35,11 +35,16 @@ public class VaccinationDatabase extends CommonDbMethods<Vaccination> {
     public void insertOrUpdate(@NonNull Vaccination vac) {
         vac.getId();
         // The datum is stored first so its _id can be copied into the vaccination's key. Without a
-        // datum, vaccinationDatum_id keeps its current value.
+        // datum, vaccinationDatum_id keeps the stored row's value.
         VaccinationDatum datum = vac.__vaccinationDatum__;
         if (datum != null) {
             db().vaccinationData.insertOrUpdate(datum);
             vac.setVaccinationDatum_id(datum.get_id());
+        } else {
+            Vaccination stored = findById(vac.getId());
+            if (stored != null) {
+                vac.setVaccinationDatum_id(stored.getVaccinationDatum_id());
+            }
         }
 
         insertOrUpdate_onlyPreserve_id(vac);

@@ -148,6 +148,15 @@ public class DataJobsTest extends ControllerTestBase {
     }
 
     @Test
+    public void medicationsAndVaccinationsThatDiseasesListWithoutDataKeepTheirDescriptions() {
+        run(() -> ctrlr.jobs.medications.getList().start());
+        run(() -> ctrlr.jobs.vaccinations.getList().start());
+        run(() -> ctrlr.jobs.diseases.getList().start());
+        assertEquals("Take with food", ctrlr.db.medications.findById("m-dox").getDatum().getDescription());
+        assertEquals("Two weeks before travel", ctrlr.db.vaccinations.findById("v-typ").getDatum().getDescription());
+    }
+
+    @Test
     public void vaccinationsGetListAndById() {
         run(() -> ctrlr.jobs.vaccinations.getById("v-typ").start());
         assertEquals("Two weeks before travel", ctrlr.db.vaccinations.findById("v-typ").getDatum().getDescription());
