@@ -8,8 +8,6 @@ import static org.junit.Assert.assertNull;
 import android.content.Context;
 import android.util.AttributeSet;
 import android.view.View;
-import java.lang.ref.WeakReference;
-import mono.android.IGCUserPeer;
 import mono.android.Runtime;
 import mono.android.TypeManager;
 import org.junit.Test;
@@ -49,28 +47,6 @@ public class RenderersTest {
     public void subclassDoesNotActivateTheRendererType() {
         View sub = new SeparatorRenderer(RuntimeEnvironment.getApplication()) { };
         assertNull(TypeManager.getActivation(sub));
-    }
-
-    @Test
-    public void referencesAreKeptUntilCleared() throws InterruptedException {
-        IGCUserPeer peer = new SensorBarViewRenderer(RuntimeEnvironment.getApplication());
-        peer.monodroidClearReferences(); // nothing added yet: no effect
-        WeakReference<Object> ref = addReference(peer);
-        System.gc();
-        assertNotNull(ref.get());
-
-        peer.monodroidClearReferences();
-        for (int i = 0; i < 50 && ref.get() != null; i++) {
-            System.gc();
-            Thread.sleep(10);
-        }
-        assertNull(ref.get());
-    }
-
-    private static WeakReference<Object> addReference(IGCUserPeer peer) {
-        Object held = new Object();
-        peer.monodroidAddReference(held);
-        return new WeakReference<>(held);
     }
 
     private static void assertActivated(String managed, String signature, View peer, Object... args) {

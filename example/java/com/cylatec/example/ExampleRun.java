@@ -20,7 +20,6 @@ import com.cylatec.sdk.gui.activities.SafetyIndexActivity;
 import com.cylatec.sdk.gui.activities.TripBuilderIntroActivity;
 import com.cylatec.sdk.gui.activities.VaccinationsIndexActivity;
 import com.cylatec.sdk.stubserver.CylatecApiStandIn;
-import com.cylatec.sdk.testing.CylatecTestEnv;
 import com.cylatec.sdk.testing.PlatformJobs;
 
 import org.junit.Test;
@@ -35,8 +34,6 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.OutputStream;
 import java.net.URI;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -58,10 +55,8 @@ public class ExampleRun {
     @Test
     public void run() throws Exception {
         ExampleApplication app = (ExampleApplication) RuntimeEnvironment.getApplication();
-        String data = CylatecTestEnv.withDays(new String(Files.readAllBytes(new File("example/data.json").toPath()),
-                StandardCharsets.UTF_8), System.currentTimeMillis() / 1000);
         int port = URI.create(System.getProperty("example.api.endpoint")).getPort();
-        try (CylatecApiStandIn server = new CylatecApiStandIn(data, port)) {
+        try (CylatecApiStandIn server = CylatecApiStandIn.fromFile(new File("example/data.json"), port)) {
             app.cylatec.ctrlr.jobs.sync.all().start();
             platform.runJobs();
 

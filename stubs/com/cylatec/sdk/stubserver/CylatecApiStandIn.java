@@ -7,7 +7,8 @@
  * gui/utils/GeoUtil makes (point R.string.gmapsApiRoot at geocodeRoot()), from its countries.
  *
  * Data file: one JSON object, in the SDK's JSON form (CylatecGson: snake_case keys, dates as
- * epoch seconds); each list holds the models exactly as the API serves them.
+ * epoch seconds, or as "$day:N" for the epoch seconds of N days after the server's start); each
+ * list holds the models exactly as the API serves them.
  *   "auth_token":   optional; when set, every API call needs "Authorization: Bearer <token>" (401)
  *   "traveller":    Traveller {"id", "settings": {UserSettings}}
  *   "trips":        [Trip {"id", "start", "finish", "deleted_at", "muted", "trip_type", "activities",
@@ -62,6 +63,8 @@ import java.util.List;
 import java.util.Set;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 public class CylatecApiStandIn implements Closeable {
     private static final String API_PATH = "/api/";
@@ -87,7 +90,7 @@ public class CylatecApiStandIn implements Closeable {
 
     /** Starts on 127.0.0.1; port 0 picks a free one. */
     public CylatecApiStandIn(String dataJson, int port) throws IOException {
-        state = JsonParser.parseString(dataJson).getAsJsonObject();
+        state = JsonParser.parseString(withDays(dataJson, System.currentTimeMillis() / 1000)).getAsJsonObject();
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         server.createContext("/", new HttpHandler() {
             @Override
@@ -97,6 +100,16 @@ public class CylatecApiStandIn implements Closeable {
         });
         server.setExecutor(pool);
         server.start();
+    }
+
+    /** The data with each "$day:N" replaced by the epoch seconds of now + N days. */
+    public static String withDays(String json, long now) {
+        Matcher m = Pattern.compile("\"\\$day:(-?\\d+)\"").matcher(json);
+        StringBuffer sb = new StringBuffer();
+        while (m.find()) {
+            m.appendReplacement(sb, Long.toString(now + Long.parseLong(m.group(1)) * DAY));
+        }
+        return m.appendTail(sb).toString();
     }
 
     public static CylatecApiStandIn fromFile(File dataFile, int port) throws IOException {

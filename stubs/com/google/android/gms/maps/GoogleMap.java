@@ -1,9 +1,9 @@
 /*
  * Stand-in for Google Play services' maps SDK (com.google.android.gms.maps.GoogleMap): the map
- * renderer can't run here (see README). It draws nothing: it keeps the markers, polygons and
- * camera it is given, and calls the map-loaded callback on the main thread. It takes no taps or
- * gestures, so it calls no camera, marker or info-window listener (their interfaces declare
- * nothing) and keeps none. getMarkers is the stand-in's own: it shows what was drawn.
+ * renderer can't run here (see README). It draws nothing: it keeps the markers it is given, and
+ * calls the map-loaded callback on the main thread; polygons and camera moves change nothing. It
+ * takes no taps or gestures, so it calls no camera, marker or info-window listener (their
+ * interfaces declare nothing) and keeps none. getMarkers is the stand-in's own: it shows what was drawn.
  */
 package com.google.android.gms.maps;
 
@@ -20,11 +20,8 @@ import java.util.concurrent.CopyOnWriteArrayList;
 
 public final class GoogleMap {
     private final List<Marker> markers = new CopyOnWriteArrayList<>();
-    private final List<PolygonOptions> polygons = new CopyOnWriteArrayList<>();
     private final UiSettings uiSettings = new UiSettings();
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
-    /** The last camera move, or null. */
-    private CameraUpdate camera;
     private OnMapLoadedCallback mapLoadedCallback;
 
     GoogleMap() {
@@ -59,16 +56,12 @@ public final class GoogleMap {
     }
 
     public void addPolygon(PolygonOptions options) {
-        polygons.add(options);
     }
 
     public void moveCamera(CameraUpdate update) {
-        camera = update;
     }
 
-    /** Moves at once: the stand-in has no animation. */
     public void animateCamera(CameraUpdate update) {
-        moveCamera(update);
     }
 
     public void setOnCameraChangeListener(OnCameraChangeListener listener) {

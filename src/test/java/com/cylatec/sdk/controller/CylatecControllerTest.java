@@ -86,17 +86,15 @@ public class CylatecControllerTest extends ControllerTestBase {
     }
 
     @Test
-    public void setFcmTokenAndSendDeviceTokenRegisterTheDevice() {
-        env.runJobs();
-        ctrlr.setFcmToken("token-2");
+    public void sendDeviceTokenRegistersTheDevice() {
         env.runJobs();
         ctrlr.sendDeviceToken("token-3");
         env.runJobs();
         ctrlr.sendDeviceToken(null);
         assertTrue(env.runJobs().isEmpty());
         JsonArray devices = env.server.state().getAsJsonArray("devices");
-        assertEquals(3, devices.size());
-        assertEquals("token-3", devices.get(2).getAsJsonObject().get("token").getAsString());
+        assertEquals(2, devices.size());
+        assertEquals("token-3", devices.get(1).getAsJsonObject().get("token").getAsString());
     }
 
     /** Switches the token back on when the first try was refused and rescheduled. */

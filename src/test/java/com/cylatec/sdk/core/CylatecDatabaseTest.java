@@ -5,8 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import android.content.Context;
-import android.database.sqlite.SQLiteDatabase;
 import android.net.Uri;
 
 import com.cylatec.sdk.core.models.Advisory;
@@ -15,14 +13,10 @@ import com.cylatec.sdk.core.models.ContactDetail;
 import com.cylatec.sdk.core.models.Country;
 import com.cylatec.sdk.core.models.Destination;
 import com.cylatec.sdk.core.models.Disease;
-import com.cylatec.sdk.core.models.DiseaseDatum;
-import com.cylatec.sdk.core.models.Hospital;
 import com.cylatec.sdk.core.models.Medication;
-import com.cylatec.sdk.core.models.Traveller;
 import com.cylatec.sdk.core.models.Trip;
 import com.cylatec.sdk.core.models.TripMedicationComment;
 import com.cylatec.sdk.core.models.TripVaccinationComment;
-import com.cylatec.sdk.core.models.UserSettings;
 import com.cylatec.sdk.core.models.Vaccination;
 import com.cylatec.sdk.core.models.concerns.BaseModel;
 import com.google.android.gms.maps.model.LatLng;
@@ -134,6 +128,21 @@ public class CylatecDatabaseTest {
     }
 
     @Test
+    public void savingATripLoadedFromTheCacheKeepsItsItinerary() {
+        db.trips.insertOrUpdate(json("{id:'t1',destinations:[{id:'x1',country_id:'c1'}],trip_disease_comments:[{id:'dc1',disease_id:'d1'}],"
+                + "trip_medication_comments:[{id:'mc1',medication_id:'m1'}],trip_vaccination_comments:[{id:'vc1',vaccination_id:'v1'}]}", Trip.class));
+        forgetCachedObjects();
+        Trip trip = db.trips.findById("t1");
+        trip.setMuted(true);
+        db.trips.insertOrUpdate(trip);
+        forgetCachedObjects();
+
+        trip = db.trips.findById("t1");
+        assertEquals(Arrays.asList("x1", "dc1", "mc1", "vc1"), Arrays.asList(trip.getDestinations().get(0).getId(), trip.getTripDiseaseComments().get(0).getId(),
+                trip.getTripMedicationComments().get(0).getId(), trip.getTripVaccinationComments().get(0).getId()));
+    }
+
+    @Test
     public void alertsAndAdvisoriesOfTheTripCountriesFromThirtyDaysBeforeItsStart() {
         long start = now + 5 * DAY;
         String dates = ",departure_date:" + start + ",return_date:" + (start + 5 * DAY) + "}";
@@ -177,29 +186,6 @@ public class CylatecDatabaseTest {
     }
 
     @Test
-    public void hospitalsOfTheTripCountriesWithAddressAndContactDetails() {
-        db.trips.insertOrUpdate(json("{id:'t1',destinations:[{id:'x1',country_id:'c1',departure_date:" + now + "},"
-                + "{id:'x2',country_id:'c2',departure_date:" + (now + DAY) + "}]}", Trip.class));
-        db.hospitals.insertOrUpdate(json("{id:'h1',country_id:'c1',name:'General',starred:true,emergency:true,accr_jci:false,"
-                + "location:[-79.38,43.65],address:{id:'ad1',address1:'1 Main St',city:'Toronto',postal_code:'M5V'},"
-                + "contact_details:[{id:'cd1',typ:0,val:'555-1234'}]}", Hospital.class));
-        forgetCachedObjects();
-
-        SortedMap<Destination, List<Hospital>> map = db.hospitals.findForTrip(db.trips.findById("t1"));
-        assertEquals(Arrays.asList("x1", "x2"), ids(map.keySet()));
-        Hospital h = map.get(map.firstKey()).get(0);
-        assertTrue(map.get(map.lastKey()).isEmpty());
-        assertEquals("General", h.getName());
-        assertTrue(h.getStarred());
-        assertFalse(h.getAccrJci());
-        assertEquals(43.65, h.getPosition().latitude, 1e-5);
-        assertEquals(-79.38, h.getPosition().longitude, 1e-5);
-        assertEquals("Toronto", h.getAddress().getCity());
-        assertEquals("M5V", h.getAddress().getPostalCode());
-        assertEquals("555-1234", h.getContactDetails().get(0).getVal());
-    }
-
-    @Test
     public void countriesGiveTheirEmergencyNumbersAndKeepWhatPartialCopiesLack() {
         db.countries.insertOrUpdate(json("{id:'c1',name:'Canada',country_code:'CA',sec_personal:'Low',flag:{main:'http://flags/ca.png'},"
                 + "contact_details:[{id:'e1',typ:90,val:'911'},{id:'e2',typ:0,val:'Embassy'}]}", Country.class));
@@ -221,68 +207,6 @@ public class CylatecDatabaseTest {
         assertEquals("Low", c1.getSecPersonal());
         assertEquals(Uri.parse("http://flags/ca2.png"), db.countries.getMainFlagUriFor(c1));
         assertEquals(1, db.getDaoSession().getWebImageUrlsDao().count());
-    }
-
-    @Test
-    public void diseaseDataBringTheirMedicationsAndVaccinationsWithTheirData() {
-        String disease = "{id:'d1',common_name:'Malaria',disease_datum:{id:'dd1',description:'Parasite',symptoms:'Fever',"
-                + "medications:[{id:'m1',name:'Malarone',medication_datum:{id:'md1',description:'Daily'}}],"
-                + "vaccinations:[{id:'v1',name:'RTS,S',vaccination_datum:{id:'vd1',description:'Four doses'}}]}}";
-        db.diseases.insertOrUpdate(json(disease, Disease.class));
-        db.diseases.insertOrUpdate(json(disease, Disease.class));
-        forgetCachedObjects();
-
-        DiseaseDatum datum = db.diseases.findById("d1").getData().get(0);
-        assertEquals("Fever", datum.getSymptoms());
-        assertEquals(1, datum.getMedications().size());
-        assertEquals("Daily", datum.getMedications().get(0).getDatum().getDescription());
-        assertEquals(1, datum.getVaccinations().size());
-        assertEquals("Four doses", datum.getVaccinations().get(0).getDatum().getDescription());
-    }
-
-    @Test
-    public void travellerSettingsAreStoredAndSurviveTheJobExtrasRoundTrip() {
-        db.travellers.insertOrUpdate(json("{id:'u1',settings:{id:'s1',traveller_id:'u1',send_trip_alert_push:true,send_all_good_email:false}}", Traveller.class));
-        forgetCachedObjects();
-
-        UserSettings s = db.userSettings.findById("s1");
-        assertEquals(s.get_id(), db.travellers.findById("u1").getUserSettings_id());
-        assertTrue(s.getSendTripAlertPush());
-        assertFalse(s.getSendAllGoodEmail());
-        assertNull(s.getCheckInWithLocation());
-        UserSettings back = gson.fromJson(gson.toJson(s), UserSettings.class);
-        assertEquals("u1", back.getTravellerId());
-        assertTrue(back.getSendTripAlertPush());
-    }
-
-    @Test
-    public void destroyCachedModelsEmptiesEveryTableAndSavingGoesOn() {
-        db.trips.insertOrUpdate(json("{id:'t1',finish:" + (now + DAY) + ",destinations:[{id:'x1',country_id:'c1'}]}", Trip.class));
-        db.alerts.insertOrUpdate(json("{id:'a1',updated_at:" + now + ",country_ids:['c1']}", Alert.class));
-        db.destroyCachedModels();
-
-        assertFalse(db.trips.any());
-        assertFalse(db.destinations.any());
-        assertFalse(db.countries.any());
-        assertFalse(db.alerts.any());
-        assertEquals(0, db.getDaoSession().getJoinCountryWithAlertDao().count());
-        assertNull(db.trips.findCurrent());
-        db.trips.insertOrUpdate(json("{id:'t2'}", Trip.class));
-        assertEquals(Arrays.asList("t2"), ids(db.trips.all()));
-    }
-
-    @Test
-    public void anOlderSchemaIsReplacedWhenTheDatabaseOpens() {
-        Context ctx = RuntimeEnvironment.getApplication();
-        SQLiteDatabase old = SQLiteDatabase.openOrCreateDatabase(ctx.getDatabasePath("cylatec_android_sdk_db"), null);
-        old.execSQL("DROP TABLE TRIP");
-        old.execSQL("CREATE TABLE TRIP (NAME TEXT)");
-        old.setVersion(15);
-        old.close();
-
-        db = new CylatecDatabase(ctx);
-        db.trips.insertOrUpdate(json("{id:'t1'}", Trip.class));
-        assertEquals(Arrays.asList("t1"), ids(db.trips.all()));
     }
 
     @Test

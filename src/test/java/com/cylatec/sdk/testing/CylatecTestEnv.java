@@ -22,8 +22,6 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 import java.util.Locale;
-import java.util.regex.Matcher;
-import java.util.regex.Pattern;
 
 /**
  * What a test of the SDK needs (Robolectric): the stand-in API server on a loopback port, filled
@@ -63,18 +61,8 @@ public final class CylatecTestEnv implements Closeable {
     /** The test data with each "$day:N" replaced by the epoch seconds of now + N days. */
     public static String data(long now) throws IOException {
         try (InputStream in = CylatecTestEnv.class.getResourceAsStream("api-data.json")) {
-            return withDays(new String(in.readAllBytes(), StandardCharsets.UTF_8), now);
+            return CylatecApiStandIn.withDays(new String(in.readAllBytes(), StandardCharsets.UTF_8), now);
         }
-    }
-
-    /** The data with each "$day:N" replaced by the epoch seconds of now + N days. */
-    public static String withDays(String json, long now) {
-        Matcher m = Pattern.compile("\"\\$day:(-?\\d+)\"").matcher(json);
-        StringBuffer sb = new StringBuffer();
-        while (m.find()) {
-            m.appendReplacement(sb, Long.toString(now + Long.parseLong(m.group(1)) * DAY));
-        }
-        return m.appendTail(sb).toString();
     }
 
     @Subscribe

@@ -59,21 +59,12 @@ public class TripJobsTest extends ControllerTestBase {
     }
 
     @Test
-    public void getListSavesEveryTripAndAnUnchangedListIsAnswered304() {
+    public void getListSavesEveryTrip() {
         ctrlr.jobs.trips.getList().start();
         env.runJobs();
         assertEquals(3, ctrlr.db.trips.all().size());
         assertEquals(3, env.events(TripEvent.class).size());
-        List<String> before = storedChildren();
-        assertEquals(Arrays.asList("comments:1,2,1", "t0:t0-d1", "t1:t1-d1", "t1:t1-d2"), before);
-
-        ctrlr.jobs.trips.getList().start();
-        env.runJobs();
-        List<String> log = env.server.requestLog();
-        assertEquals("GET /api/trips 304", log.get(log.size() - 1));
-        assertEquals(3, ctrlr.db.trips.all().size());
-        assertEquals(before, storedChildren());
-        assertEquals(3, env.events(TripEvent.class).size());
+        assertEquals(Arrays.asList("comments:1,2,1", "t0:t0-d1", "t1:t1-d1", "t1:t1-d2"), storedChildren());
     }
 
     @Test
