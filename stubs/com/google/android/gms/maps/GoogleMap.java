@@ -3,7 +3,8 @@
  * renderer can't run here (see README). It draws nothing: it keeps the markers it is given, and
  * calls the map-loaded callback on the main thread; polygons and camera moves change nothing. It
  * takes no taps or gestures, so it calls no camera, marker or info-window listener (their
- * interfaces declare nothing) and keeps none. getMarkers is the stand-in's own: it shows what was drawn.
+ * interfaces declare nothing) and keeps none. getMarkers is the stand-in's own: it shows what was
+ * drawn.
  */
 package com.google.android.gms.maps;
 
