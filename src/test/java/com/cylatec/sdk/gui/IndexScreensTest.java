@@ -222,11 +222,12 @@ public class IndexScreensTest extends GuiTestBase {
     }
 
     @Test
-    public void hospitalsShowListAndMapPerDestinationAndOpenOneWithItsTabs() {
+    public void hospitalsShowListAndMapPerDestinationAndOpenOneWithItsTabs() throws Exception {
         HospitalsIndexActivity index = open(HospitalsIndexActivity.class, new Intent());
         assertEquals("Brazil", text(index, R.id.cylatec_hospitals_index_country_switcher_name));
         assertEquals(Arrays.asList("Hospital Copa"), texts(index, R.id.cylatec_hospitals_index_recycler, R.id.cylatec_vh_hospital_name));
-        GoogleMap map = map(index, R.id.cylatec_hospitals_index_map);
+        final GoogleMap map = map(index, R.id.cylatec_hospitals_index_map);
+        waitFor("the hospital's marker", () -> map.getMarkers().size() == 1);
         assertEquals(1, map.getMarkers().size());
 
         index.findViewById(R.id.cylatec_hospitals_index_country_switcher_forward).performClick();
