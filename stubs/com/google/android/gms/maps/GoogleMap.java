@@ -3,8 +3,8 @@
  * renderer can't run here (see README). It draws nothing: it keeps the markers it is given, and
  * calls the map-loaded callback on the main thread; polygons and camera moves change nothing. It
  * takes no taps or gestures, so it calls no camera, marker or info-window listener (their
- * interfaces declare nothing) and keeps none. getMarkers is the stand-in's own: it shows what was
- * drawn.
+ * interfaces declare only what the SDK's code implements) and keeps none. getMarkers is the
+ * stand-in's own: it shows what was drawn.
  */
 package com.google.android.gms.maps;
 
@@ -68,6 +68,9 @@ public final class GoogleMap {
     public void setOnCameraChangeListener(OnCameraChangeListener listener) {
     }
 
+    public void setOnCameraMoveStartedListener(OnCameraMoveStartedListener listener) {
+    }
+
     public void setOnMarkerClickListener(OnMarkerClickListener listener) {
     }
 
@@ -84,6 +87,12 @@ public final class GoogleMap {
     }
 
     public interface OnCameraChangeListener {
+    }
+
+    public interface OnCameraMoveStartedListener {
+        int REASON_GESTURE = 1;
+
+        void onCameraMoveStarted(int reason);
     }
 
     public interface OnMarkerClickListener {

@@ -121,17 +121,14 @@ public class DefaultJobRequester
     {
         // Search for jobs with the tag, return if it's not finished
         Set<JobRequest> jobReqs = jobManager.getAllJobRequestsForTag(TAG);
-        // Returns on the first request whose job is missing or unfinished, and skips finished
-        // ones. An empty set falls through to replaceAndStart().
+        // Returns on the first request whose job is not started yet or unfinished, and skips
+        // finished ones. An empty set falls through to replaceAndStart().
         for (JobRequest jr : jobReqs)
         {
             int jobId = jr.getJobId();
             Job j = jobManager.getJob(jobId);
-            // The request has no Job instance yet, so it is replaced rather than returned.
-            if (j == null)
-                // No job for this request, schedule a replacement
-                return replaceAndStart();
-            else if (!j.isFinished())
+            // A request with no Job instance yet is still waiting to start.
+            if (j == null || !j.isFinished())
                 // Job request exists but not finished, return it
                 return jobId;
         }

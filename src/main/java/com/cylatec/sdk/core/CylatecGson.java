@@ -67,15 +67,19 @@ public class CylatecGson {
                         ret = new Date(jp.getAsLong() * 1000L);
                     } else if (jp.isString()) {
                         String s = jp.getAsString();
-                        try {
-                            // The full timestamp format is tried first. A date-only string such as
-                            // 2000-01-31 fails here and falls through to shortParser, which gives
-                            // midnight in the default time zone.
-                            ret = longParser.parse(s);
-                        } catch (Exception e1) {
+                        // The two formatters are shared by every Gson from create() and keep parse
+                        // state, so one parse runs at a time.
+                        synchronized (longParser) {
                             try {
-                                ret = shortParser.parse(s);
-                            } catch (Exception e2) {
+                                // The full timestamp format is tried first. A date-only string
+                                // such as 2000-01-31 fails here and falls through to shortParser,
+                                // which gives midnight in the default time zone.
+                                ret = longParser.parse(s);
+                            } catch (Exception e1) {
+                                try {
+                                    ret = shortParser.parse(s);
+                                } catch (Exception e2) {
+                                }
                             }
                         }
                     }

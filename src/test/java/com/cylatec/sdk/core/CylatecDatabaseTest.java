@@ -31,6 +31,10 @@ import java.util.Date;
 import java.util.List;
 import java.util.Map;
 import java.util.SortedMap;
+import java.util.concurrent.Callable;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+import java.util.concurrent.Future;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -204,6 +208,7 @@ public class CylatecDatabaseTest {
         }
         assertEquals(Arrays.asList("Brazil 192", "Canada 911"), numbers);
         Country c1 = db.countries.findById("c1");
+        assertEquals(Arrays.asList("e1", "e2"), sortedIds(c1.getContactDetails()));
         assertEquals("Low", c1.getSecPersonal());
         assertEquals(Uri.parse("http://flags/ca2.png"), db.countries.getMainFlagUriFor(c1));
         assertEquals(1, db.getDaoSession().getWebImageUrlsDao().count());
@@ -213,5 +218,26 @@ public class CylatecDatabaseTest {
     public void datesTheServerSendsBadlyBecomeNull() {
         assertNull(json("{id:'t1',start:'100% wrong'}", Trip.class).getStart());
         assertNull(json("{id:'t1',start:true}", Trip.class).getStart());
+    }
+
+    @Test
+    public void datesParseRightOnSeveralThreadsAtOnce() throws Exception {
+        ExecutorService threads = Executors.newFixedThreadPool(4);
+        List<Future<Boolean>> parsed = new ArrayList<>();
+        for (int i = 0; i < 2000; i++) {
+            final String day = String.format("20%02d-%02d-%02d", i % 30, i % 12 + 1, i % 28 + 1);
+            final String time = day + "T" + String.format("%02d:%02d:00.000+0000", i % 24, i % 60);
+            parsed.add(threads.submit(new Callable<Boolean>() {
+                @Override
+                public Boolean call() throws Exception {
+                    return new SimpleDateFormat("yyyy-MM-dd").parse(day).equals(json("{start:'" + day + "'}", Trip.class).getStart())
+                            && new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss'.'SSSZ").parse(time).equals(json("{start:'" + time + "'}", Trip.class).getStart());
+                }
+            }));
+        }
+        for (Future<Boolean> f : parsed) {
+            assertTrue(f.get());
+        }
+        threads.shutdown();
     }
 }

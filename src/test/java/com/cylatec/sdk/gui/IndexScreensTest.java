@@ -37,6 +37,8 @@ import com.google.android.gms.maps.OnMapReadyCallback;
 import com.google.android.gms.maps.SupportMapFragment;
 
 import com.cylatec.sdk.core.CylatecGson;
+import com.cylatec.sdk.controller.events.MedicationEvent;
+import com.cylatec.sdk.core.models.Country;
 import com.cylatec.sdk.core.models.Hospital;
 import com.cylatec.sdk.core.models.Trip;
 import com.cylatec.sdk.testing.CylatecTestEnv;
@@ -44,6 +46,8 @@ import com.google.gson.JsonElement;
 
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Arrays;
@@ -117,22 +121,30 @@ public class IndexScreensTest extends GuiTestBase {
         assertFalse(shown(index, R.id.cylatec_safety_index_country_switcher_forward));
     }
 
+    private static void select(Spinner spinner, String item) {
+        for (int i = 0; i < spinner.getCount(); i++) {
+            if (item.equals(spinner.getItemAtPosition(i))) spinner.setSelection(i);
+        }
+        idle();
+    }
+
     @Test
     public void emergencyNumbersFollowTheChosenCountry() throws InterruptedException {
+        gui.ctrlr.db.countries.insertOrUpdate(CylatecGson.create().fromJson("{\"id\": \"c-de\", \"name\": \"Germany\"}", Country.class));
         EmergencyNumbersIndexActivity index = open(EmergencyNumbersIndexActivity.class, new Intent());
-        // every refresh selects the current destination's country again: let onResume's
-        // debounced refresh (250 ms) land before choosing
-        Thread.sleep(1000);
-        idle();
         Spinner countries = index.findViewById(R.id.cylatec_emerg_num_index_country_spinner);
         assertEquals("Brazil", countries.getSelectedItem());
         assertEquals(Arrays.asList("190", "192"), texts(index, R.id.cylatec_emerg_num_index_recycler, R.id.cylatec_vh_emerg_num_val));
 
-        for (int i = 0; i < countries.getCount(); i++) {
-            if ("France".equals(countries.getItemAtPosition(i))) countries.setSelection(i);
-        }
+        select(countries, "France");
+        // the screen's later refreshes, such as onResume's debounced one (250 ms), keep the choice
+        Thread.sleep(1000);
         idle();
+        assertEquals("France", countries.getSelectedItem());
         assertEquals(Arrays.asList("112"), texts(index, R.id.cylatec_emerg_num_index_recycler, R.id.cylatec_vh_emerg_num_val));
+
+        select(countries, "Germany");
+        assertTrue(texts(index, R.id.cylatec_emerg_num_index_recycler, R.id.cylatec_vh_emerg_num_val).isEmpty());
     }
 
     @Test
@@ -179,6 +191,8 @@ public class IndexScreensTest extends GuiTestBase {
         rows(index, R.id.cylatec_meds_index_recycler).get(0).performClick();
         MedicationDetailsActivity details = next(index, MedicationDetailsActivity.class);
         assertEquals("Atovaquone-proguanil", text(details, R.id.cylatec_meds_details_title));
+        assertTrue(shown(details, R.id.cylatec_meds_details_body));
+        assertEquals("One tablet a day", text(details, R.id.cylatec_meds_details_body));
         assertEquals(Arrays.asList("Start two days before"), texts(details, R.id.cylatec_meds_details_recycler, R.id.cylatec_vh_med_details_text));
     }
 
@@ -188,15 +202,24 @@ public class IndexScreensTest extends GuiTestBase {
                 + ", \"finish\": " + (env.now + 50 * CylatecTestEnv.DAY) + ", " + comments + "}", Trip.class));
     }
 
-    @Test
-    public void medicationsOfAnotherTripOpenWithThatTripsComments() {
+    private void cacheAnotherTripWithMedicationComment(String comment) {
         cacheAnotherTrip("\"trip_medication_comments\": [{\"id\": \"tmc9\", \"trip_id\": \"t9\", \"medication_id\": \"m-ato\","
-                + " \"country_id\": \"c-br\", \"comment\": \"Pack enough for the hike\"}]");
+                + " \"country_id\": \"c-br\", \"comment\": \"" + comment + "\"}]");
+    }
+
+    @Test
+    public void medicationsOfAnotherTripOpenWithThatTripsCommentsAndShowTheirChanges() throws Exception {
+        cacheAnotherTripWithMedicationComment("Pack enough for the hike");
         MedicationsIndexActivity index = open(MedicationsIndexActivity.class, new Intent().putExtra("KEY_TRIP_ID", "t9"));
 
         rows(index, R.id.cylatec_meds_index_recycler).get(0).performClick();
         MedicationDetailsActivity details = next(index, MedicationDetailsActivity.class);
         assertEquals(Arrays.asList("Pack enough for the hike"), texts(details, R.id.cylatec_meds_details_recycler, R.id.cylatec_vh_med_details_text));
+
+        cacheAnotherTripWithMedicationComment("Pack enough for two hikes");
+        gui.ctrlr.events.post(new MedicationEvent(0, "test", "m-ato", false));
+        waitFor("the changed comment", () -> Arrays.asList("Pack enough for two hikes")
+                .equals(texts(details, R.id.cylatec_meds_details_recycler, R.id.cylatec_vh_med_details_text)));
     }
 
     @Test
@@ -218,6 +241,8 @@ public class IndexScreensTest extends GuiTestBase {
         rows(index, R.id.cylatec_vacs_index_recycler).get(1).performClick();
         VaccinationDetailsActivity details = next(index, VaccinationDetailsActivity.class);
         assertEquals("Yellow fever vaccine", text(details, R.id.cylatec_vacs_details_title));
+        assertTrue(shown(details, R.id.cylatec_vacs_details_body));
+        assertEquals("One dose for life", text(details, R.id.cylatec_vacs_details_body));
         assertEquals(Arrays.asList("Required"), texts(details, R.id.cylatec_vacs_details_recycler, R.id.cylatec_vh_vac_details_text));
     }
 
@@ -250,9 +275,33 @@ public class IndexScreensTest extends GuiTestBase {
     }
 
     @Test
-    public void hospitalDetailsShowTheirFirstTab() {
+    public void hospitalDetailsShowTheirFirstTabAndKeepTheirTabsWhenRebuilt() {
+        ActivityController<HospitalDetailsActivity> screen = Robolectric.buildActivity(HospitalDetailsActivity.class,
+                new Intent().putExtra("KEY_HOSPITAL_ID", "h-fr1")).setup();
+        idle();
+        assertTrue(screen.get().findViewById(R.id.cylatec_hospitals_details_view_pager).getHeight() > 0);
+
+        // on tab 1 the three tabs' pages all stand, and a rotation rebuilds them
+        ((TabLayout) screen.get().findViewById(R.id.cylatec_hospitals_details_tabs)).getTabAt(1).select();
+        idle();
+        screen.recreate();
+        idle();
+        assertEquals("149 Rue de Sevres", text(screen.get(), R.id.cylatec_hospitals_details_info_address_street_primary));
+        assertEquals("+33 1 44 49 40 00", text(screen.get(), R.id.cylatec_hospitals_details_info_office_phone_value));
+    }
+
+    @Test
+    public void hospitalDetailsOpenedBeforeTheHospitalIsCachedShowItOnTheMapWhenItComes() throws Exception {
+        gui.ctrlr.db.hospitals.delete(gui.ctrlr.db.hospitals.findById("h-fr1"));
         HospitalDetailsActivity details = open(HospitalDetailsActivity.class, new Intent().putExtra("KEY_HOSPITAL_ID", "h-fr1"));
-        assertTrue(details.findViewById(R.id.cylatec_hospitals_details_view_pager).getHeight() > 0);
+        assertTrue(shown(details, R.id.cylatec_hospitals_details_error));
+
+        gui.ctrlr.jobs.hospitals.getForCountry("c-fr").start();
+        env.runJobs();
+        final GoogleMap map = map(details, R.id.cylatec_hospitals_details_map);
+        waitFor("the hospital's marker", () -> !map.getMarkers().isEmpty());
+        assertEquals("Hopital Necker", text(details, R.id.cylatec_hospitals_details_info_name));
+        assertEquals(48.85, map.getMarkers().get(0).getPosition().latitude, 1e-5);
     }
 
     private boolean mutedOnServer() {
@@ -264,11 +313,15 @@ public class IndexScreensTest extends GuiTestBase {
 
     @Test
     public void alertsMuteTheTripAfterConfirmingAndUnmuteIt() throws Exception {
+        // a trip whose muted value is unknown counts as unmuted
+        Trip trip = gui.ctrlr.db.trips.findById("t1");
+        trip.setMuted(null);
+        gui.ctrlr.db.trips.insertOrUpdate(trip);
         AlertsIndexActivity index = open(AlertsIndexActivity.class, new Intent());
         index.findViewById(R.id.cylatec_alerts_index_toggle_notifs).performClick();
         waitFor("the confirmation", () -> ShadowDialog.getLatestDialog() != null);
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        waitFor("the trip muted", () -> mutedOnServer() && gui.ctrlr.db.trips.findById("t1").getMuted());
+        waitFor("the trip muted", () -> mutedOnServer() && Boolean.TRUE.equals(gui.ctrlr.db.trips.findById("t1").getMuted()));
 
         index.findViewById(R.id.cylatec_alerts_index_toggle_notifs).performClick();
         waitFor("the trip unmuted", () -> !mutedOnServer() && !gui.ctrlr.db.trips.findById("t1").getMuted());

@@ -28,6 +28,8 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
@@ -72,6 +74,27 @@ public class TripBuilderTest extends GuiTestBase {
         TripBuilderIntroActivity intro = next(open(AlertsIndexActivity.class, new Intent()), TripBuilderIntroActivity.class);
         intro.findViewById(R.id.cylatec_trip_builder_intro_btn_back).performClick();
         assertTrue(intro.isFinishing());
+    }
+
+    @Test
+    public void anOpenAddCountryDialogClosesWhenTheScreenIsRebuiltAndOpensAgain() {
+        startWithoutTrip(new CylatecConfig.TripBuilderConfig.Builder().build());
+        TripBuilderIntroActivity intro = next(open(AlertsIndexActivity.class, new Intent()), TripBuilderIntroActivity.class);
+        intro.findViewById(R.id.cylatec_trip_builder_intro_btn_next).performClick();
+        ActivityController<TripBuilderDestinationsActivity> screen = Robolectric.buildActivity(TripBuilderDestinationsActivity.class,
+                shadowOf(intro).getNextStartedActivity()).setup();
+        rows(screen.get(), R.id.cylatec_trip_builder_destinations_recycler).get(1)
+                .findViewById(R.id.cylatec_vh_trip_builder_add_country_name).performClick();
+        idle();
+
+        // a rotation rebuilds the screen and the dialog, which lacks the screen's options then
+        screen.recreate();
+        idle();
+        assertNull(screen.get().getFragmentManager().findFragmentByTag("TripBuilderDestSelect"));
+        rows(screen.get(), R.id.cylatec_trip_builder_destinations_recycler).get(1)
+                .findViewById(R.id.cylatec_vh_trip_builder_add_country_name).performClick();
+        idle();
+        assertNotNull(screen.get().getFragmentManager().findFragmentByTag("TripBuilderDestSelect"));
     }
 
     @Test

@@ -40,7 +40,7 @@ public abstract class CompoundJob extends TrackedJob {
         Job.Result result;
         // Only InterruptedException leads to another attempt. Each retry reruns doJobs() from the
         // start, so calls that already finished are made again.
-        for(int i = 1; i < MAX_ATTEMPTS; i++) {
+        for(int i = 0; i < MAX_ATTEMPTS; i++) {
             try {
 
                 // Time our work

@@ -95,12 +95,11 @@ public class LocationUtil {
      */
     public static void requestLocationUpdates(@NonNull Context ctx, @NonNull LocationListener locationListener) {
 
-        // Prepare the looper...
+        // The listener is called on this thread's Looper, or on the main one when this thread has
+        // none: a Looper prepared here would never loop.
         Looper myloop = Looper.myLooper();
-        // requestLocationUpdates with a listener needs a Looper on the calling thread.
-        // Looper.prepare throws if the thread already has one, hence the check.
         if (myloop == null) {
-            Looper.prepare();
+            myloop = Looper.getMainLooper();
         }
 
         // (5 min, 100 meters minimum)
@@ -124,7 +123,8 @@ public class LocationUtil {
                         LocationManager.NETWORK_PROVIDER,
                         MIN_TIME_BW_UPDATES_ms,
                         MIN_DISTANCE_CHANGE_FOR_UPDATES_m,
-                        locationListener);
+                        locationListener,
+                        myloop);
             }
             if (mLocationManager.isProviderEnabled(LocationManager.GPS_PROVIDER)) {
                 DevLog.f("GPS Location Provider enabled, requesting updates...");
@@ -132,7 +132,8 @@ public class LocationUtil {
                         LocationManager.GPS_PROVIDER,
                         MIN_TIME_BW_UPDATES_ms,
                         MIN_DISTANCE_CHANGE_FOR_UPDATES_m,
-                        locationListener);
+                        locationListener,
+                        myloop);
             }
         }
     }

@@ -15,6 +15,7 @@ import com.cylatec.sdk.core.models.WebImageUrls;
 import com.cylatec.sdk.core.util.DevLog;
 import com.cylatec.sdk.core.util.comparators.LexicalComparator;
 
+import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 import java.util.SortedMap;
@@ -150,7 +151,8 @@ public class CountryDatabase extends CommonDbMethods<Country> {
         });
         final List<Country> allCounties = all();
         for (Country c : allCounties) {
-            map.put(c, c.getContactDetails());
+            // A copy, so filtering the map's lists leaves the country's own list whole.
+            map.put(c, new ArrayList<>(c.getContactDetails()));
         }
         return map;
     }

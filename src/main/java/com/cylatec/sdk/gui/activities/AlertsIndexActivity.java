@@ -154,7 +154,7 @@ public class AlertsIndexActivity extends CylatecControllerActivity {
                     tripToMute = ctrlr().db.trips.findOrGetCurrent(tripId);
                     // No trip, or a trip with no muted value, counts as unmuted, which sends the
                     // user down the confirmation path.
-                    Boolean muted = (tripToMute == null) ? false : tripToMute.getMuted();
+                    Boolean muted = (tripToMute == null) ? Boolean.FALSE : tripToMute.getMuted();
                     tripMuted = (muted != null) ? muted : false;
 
                     AsyncUtil.runInBG(new UiRunnable(activity) {
@@ -387,8 +387,8 @@ public class AlertsIndexActivity extends CylatecControllerActivity {
                 Trip tripNow = ctrlr().db.trips.findOrGetCurrent(tripId);
                 if (tripNow != null) {
                     // Reads the stored trip each time. With no trip, the icon keeps its current
-                    // image.
-                    if (tripNow.getMuted()) {
+                    // image; a trip with no muted value shows as unmuted.
+                    if (Boolean.TRUE.equals(tripNow.getMuted())) {
                         viewToggleNotifs.setImageDrawable(ContextCompat.getDrawable((Context) activity, R.drawable.ic_notifications_off_white_24dp));
                     } else {
                         viewToggleNotifs.setImageDrawable(ContextCompat.getDrawable((Context) activity, R.drawable.ic_notifications_white_24dp));

@@ -60,6 +60,11 @@ public class EmergencyNumbersIndexActivity extends CylatecControllerActivity imp
     private static final String TAG = "EmergencyNumbersIndex";
 
     private volatile Integer selectedPosn = 0;
+    /**
+     * Set once a position is restored, or defaulted from a list of countries: from then on only the
+     * user or a location fix changes it.
+     */
+    private boolean selectedPosnSet = false;
     private final String KEY_SEL_POSN = "KEY_SEL_POSN";
 
     private TextView viewToolbarTitle;
@@ -113,8 +118,9 @@ public class EmergencyNumbersIndexActivity extends CylatecControllerActivity imp
 
         if (savedInstState != null &&
                 savedInstState.containsKey(KEY_SEL_POSN)) {
-            // Restored before the first updateUi, which may then replace it.
+            // Restored before the first updateUi, which keeps it unless a location fix replaces it.
             selectedPosn = savedInstState.getInt(KEY_SEL_POSN);
+            selectedPosnSet = true;
         }
 
         updateUi();
@@ -232,11 +238,13 @@ public class EmergencyNumbersIndexActivity extends CylatecControllerActivity imp
         }
 
         // With a location, selectedPosn is left as it is here. The async reverse geocode changes
-        // it only if the country code matches an entry in countries.
+        // it only if the country code matches an entry in countries. Without one, the
+        // destination's country is taken only while no position is set.
         if (lastLoc != null) {
             reverseGeocodeAndSetCountry(lastLoc);
-        } else {
+        } else if (!selectedPosnSet) {
             selectedPosn = idx;
+            selectedPosnSet = !countries.isEmpty();
         }
     }
 
@@ -372,7 +380,8 @@ public class EmergencyNumbersIndexActivity extends CylatecControllerActivity imp
 
                 List<ContactDetail> list = e == null ? null : e.getValue();
 
-                if (list != null && !list.isEmpty()) {
+                // A country without numbers empties the list.
+                if (list != null) {
                     listAdapter.updateList(list);
                 }
             }

@@ -110,8 +110,8 @@ public class HospitalDetailsActivity extends CylatecControllerActivity implement
         } catch (NullPointerException npe) {
             Log.e(TAG, "null pointer ex... expected more tabs");
         }
-        // A missing id or an unknown hospital both show the error panel, and the map is then never
-        // requested.
+        // A missing id or an unknown hospital both show the error panel, and the map is then
+        // requested only when a later event brings the hospital.
         hospital = hospitalId == null ? null : ctrlr().db.hospitals.findById(hospitalId);
 
         if (hospital == null) {
@@ -209,6 +209,11 @@ public class HospitalDetailsActivity extends CylatecControllerActivity implement
         // error panel.
         if (event.hospitalId.equals(hospitalId)) {
             Hospital h = ctrlr().db.hospitals.findById(hospitalId);
+            // The map is requested once there is a hospital to show on it.
+            if (hospital == null && h != null) {
+                fragMap.getMapAsync(this);
+            }
+            hospital = h;
             updateUi(h);
         }
     }

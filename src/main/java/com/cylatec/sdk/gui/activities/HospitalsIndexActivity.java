@@ -222,6 +222,16 @@ public class HospitalsIndexActivity extends CylatecControllerActivity
         markerListAdapter = new ClusteredMarkerListAdapter<>(this, googleMap,
                 hospitalClusterItemManager);
 
+        // Once the user moves the map, marker updates leave the camera where the user put it.
+        map.setOnCameraMoveStartedListener(new GoogleMap.OnCameraMoveStartedListener() {
+            @Override
+            public void onCameraMoveStarted(int reason) {
+                if (reason == REASON_GESTURE) {
+                    userTouchedMap = true;
+                }
+            }
+        });
+
         final HospitalsIndexActivity activity = this;
         // Markers are drawn only after the map has loaded. At that point they use whatever
         // hospitalsOnMap was last bound, which may have been set before the map existed.

@@ -164,9 +164,9 @@ public class MedicationDetailsActivity extends CylatecControllerActivity {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(MedicationEvent event) {
-        // Only events for this medication cause a refresh. The event's id is dereferenced, so it
-        // must not be null.
-        if (event.medicationId.equals(this.medId)) {
+        // Only events for this medication cause a refresh, and none while a sync runs: its end
+        // refreshes. The event's id is dereferenced, so it must not be null.
+        if (event.medicationId.equals(this.medId) && !ctrlr().jobs.sync.all().isRunning()) {
             medDebouncer.run();
         }
     }
@@ -256,10 +256,10 @@ public class MedicationDetailsActivity extends CylatecControllerActivity {
      * @param state The state this UI should be forced into.
      */
     private void showUiFor(UiState state) {
-        // The title and the comment list are shown together only in MED_DETAIL. The error pane is
-        // shown only in ERROR. The spinner is handled separately.
+        // The title, description and comment list are shown together only in MED_DETAIL. The
+        // error pane is shown only in ERROR. The spinner is handled separately.
         viewTitle.setVisibility(state == UiState.MED_DETAIL ? View.VISIBLE : View.GONE);
-        viewBody.setVisibility(View.GONE);
+        viewBody.setVisibility(state == UiState.MED_DETAIL ? View.VISIBLE : View.GONE);
         viewMedCountryRecycler.setVisibility(state == UiState.MED_DETAIL ? View.VISIBLE : View.GONE);
         viewError.setVisibility(state == UiState.ERROR ? View.VISIBLE : View.GONE);
     }

@@ -137,16 +137,18 @@ public class VaccinationDetailsActivity extends CylatecControllerActivity {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(JobStatusEvent ev) {
         updateSpinnerState();
-        // no debouncer exists when the activity was opened without a vaccination id
-        if (vacDebouncer != null) {
+        // no debouncer exists when the activity was opened without a vaccination id; the values
+        // are refreshed once syncing has finished
+        if (vacDebouncer != null && !ctrlr().jobs.sync.all().isRunning()) {
             vacDebouncer.run();
         }
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(VaccinationEvent ev) {
-        // Only events for the vaccination shown here trigger a refresh.
-        if (ev.vaccinationId.equals(vacId)) {
+        // Only events for the vaccination shown here trigger a refresh, and none while a sync
+        // runs: its end refreshes.
+        if (ev.vaccinationId.equals(vacId) && !ctrlr().jobs.sync.all().isRunning()) {
             vacDebouncer.run();
         }
     }
@@ -230,8 +232,7 @@ public class VaccinationDetailsActivity extends CylatecControllerActivity {
 
     private void showUiFor(UiState state) {
         viewTitle.setVisibility(state == UiState.VAC_DETAIL ? View.VISIBLE : View.GONE);
-        // The body view is GONE in every state, even though `bindUiValues` fills its text.
-        viewBody.setVisibility(View.GONE);
+        viewBody.setVisibility(state == UiState.VAC_DETAIL ? View.VISIBLE : View.GONE);
         viewVacCountryRecycler.setVisibility(state == UiState.VAC_DETAIL ? View.VISIBLE : View.GONE);
         viewError.setVisibility(state == UiState.ERROR ? View.VISIBLE : View.GONE);
     }

@@ -45,10 +45,6 @@ public class HospitalDetailsInfoAddressFragment extends CylatecControllerFragmen
     private TextView viewPostalCode;
     private TextView viewCountry;
 
-    /**
-     * act is kept in a field, not in the arguments, so onCreateView relies on the fragment having
-     * been built through this method.
-     */
     public static HospitalDetailsInfoAddressFragment newInstance(@NonNull CylatecControllerActivity act, String hospitalId) {
         HospitalDetailsInfoAddressFragment fragment = new HospitalDetailsInfoAddressFragment();
         fragment.act = act;
@@ -63,6 +59,9 @@ public class HospitalDetailsInfoAddressFragment extends CylatecControllerFragmen
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        // The activity the fragment is attached to, also when the system rebuilds the fragment
+        // without newInstance.
+        act = (CylatecControllerActivity) getActivity();
 
         // Get the arguments
         Bundle args = getArguments();

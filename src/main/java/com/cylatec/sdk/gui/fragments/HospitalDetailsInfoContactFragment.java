@@ -44,10 +44,6 @@ public class HospitalDetailsInfoContactFragment extends CylatecControllerFragmen
     private TextView viewEmailValue;
     private View viewNoContactDetails;
 
-    /**
-     * act lives in a field rather than the arguments, so onCreateView relies on the fragment being
-     * created through this method.
-     */
     public static HospitalDetailsInfoContactFragment newInstance(@NonNull CylatecControllerActivity act, String hospitalId) {
         HospitalDetailsInfoContactFragment fragment = new HospitalDetailsInfoContactFragment();
         fragment.act = act;
@@ -62,6 +58,9 @@ public class HospitalDetailsInfoContactFragment extends CylatecControllerFragmen
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        // The activity the fragment is attached to, also when the system rebuilds the fragment
+        // without newInstance.
+        act = (CylatecControllerActivity) getActivity();
 
         // Get the arguments
         Bundle args = getArguments();

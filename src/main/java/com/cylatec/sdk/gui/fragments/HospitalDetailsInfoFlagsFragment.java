@@ -39,7 +39,6 @@ public class HospitalDetailsInfoFlagsFragment extends CylatecControllerFragment 
      */
     public static HospitalDetailsInfoFlagsFragment newInstance(@NonNull CylatecControllerActivity act, @Nullable String hospitalId) {
         HospitalDetailsInfoFlagsFragment fragment = new HospitalDetailsInfoFlagsFragment();
-        // This must be set here because onCreateView uses it for fonts.
         fragment.act = act;
 
         Bundle args = new Bundle();
@@ -52,6 +51,9 @@ public class HospitalDetailsInfoFlagsFragment extends CylatecControllerFragment 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        // The activity the fragment is attached to, also when the system rebuilds the fragment
+        // without newInstance.
+        act = (CylatecControllerActivity) getActivity();
 
         // Get the arguments
         Bundle args = getArguments();

@@ -64,20 +64,21 @@ public class SelectDestinationDialogFragment extends DialogFragment {
         if (opts.fixedTripDates == null)
             opts.fixedTripDates = false;
 
-        // Null countries and countries with a null name are ordered before named ones. This order
-        // is the spinner order, so it must be set before onCreateDialog indexes the list.
+        // Null countries and countries with a null name are ordered before named ones, and two of
+        // them are equal. This order is the spinner order, so it must be set before onCreateDialog
+        // indexes the list.
         Collections.sort(opts.countries, new Comparator<Country>() {
             @Override
             public int compare(Country c1, Country c2) {
                 int retval = -1;
                 if (c1 == null)
-                    return retval;
+                    return c2 == null ? 0 : retval;
                 if (c2 == null)
                     return 1;
                 String n1 = c1.getName();
                 String n2 = c2.getName();
                 if (n1 == null)
-                    return retval;
+                    return n2 == null ? 0 : retval;
                 retval = n2 == null ? 1 : n1.compareTo(n2);
                 return retval;
             }
@@ -99,6 +100,16 @@ public class SelectDestinationDialogFragment extends DialogFragment {
     private Date selectedEntry;
     private Date selectedExit;
     private Date now;
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // Rebuilt by the system (as on rotation) without its options: closed instead of shown.
+        if (opts == null) {
+            setShowsDialog(false);
+            dismissAllowingStateLoss();
+        }
+    }
 
     @NonNull
     @Override

@@ -12,6 +12,8 @@ public class Debouncer {
     private final Runnable rnbl;
     private final Object debounceLock = new Object();
     private volatile Long lastDebounce;
+    /** Counts the calls, so only the wake of a burst's last call runs rnbl. */
+    private long calls;
 
     public Debouncer(long millis, Runnable runnable) {
         debounceMs = millis;
@@ -19,8 +21,10 @@ public class Debouncer {
     }
 
     public void run() {
+        final long call;
         synchronized (debounceLock) {
             lastDebounce = System.currentTimeMillis();
+            call = ++calls;
         }
 
         AsyncUtil.runInBG(new Runnable() {
@@ -31,8 +35,8 @@ public class Debouncer {
                 synchronized (debounceLock) {
                     long ms = System.currentTimeMillis();
                     // Example with debounceMs 200: calls at 0 and 150 ms. The first wake at 201
-                    // skips, and the second at 351 runs.
-                    if ((ms - lastDebounce) >= (debounceMs - 1)) {
+                    // skips, as a later call came, and the second at 351 runs.
+                    if (call == calls && (ms - lastDebounce) >= (debounceMs - 1)) {
                         DevLog.f("Running Debounced function");
                         rnbl.run();
                     }

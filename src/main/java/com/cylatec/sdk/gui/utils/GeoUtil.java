@@ -140,7 +140,8 @@ public class GeoUtil {
 
     /**
      * Finds the country that contains the point, then geocodes the second element of that country
-     * pair to get its bounds. cb gets null when either lookup returns no results.
+     * pair to get its bounds. cb gets null when either lookup returns no results, or the point's
+     * first result names no country.
      */
     public static void geocodeCountryBounds(final Context ctx, double latitude, double longitude, final Callback<LatLngBounds> cb) {
         reverseGeocode(ctx, latitude, longitude, new Callback<List<GeocodeResponse.Result>>() {
@@ -163,6 +164,8 @@ public class GeoUtil {
                                 }
                             }
                         });
+                    } else {
+                        cb.run(null);
                     }
                 }
             }
@@ -256,7 +259,7 @@ public class GeoUtil {
             lat2 = -180.0 - lat2;
             lng2 = lng2 + 180.0;
         }
-        while (lat2 >= 90.0) {
+        while (lat2 > 90.0) {
             lat2 = 180.0 - lat2;
             lng2 = lng2 + 180.0;
         }

@@ -108,6 +108,8 @@ public class GoogleMapUtil {
                                 }
                             }
                         });
+                    } else {
+                        map.moveCamera(Constants.Maps.toDefaultCameraPosn);
                     }
                 } else {
                     LatLngBounds llb = result.get(0).geometry.bounds.toLatLngBounds();

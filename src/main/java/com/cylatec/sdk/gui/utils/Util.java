@@ -173,12 +173,12 @@ public class Util {
      * @param text The text to set.
      */
     public static void setTextOrHide(@NonNull TextView view, @Nullable String text) {
-        // This only ever hides the view. Non-empty text leaves visibility as it is, so a view
-        // hidden by an earlier call stays GONE.
+        // Non-empty text shows a view that an earlier call hid, such as a recycled row's.
         if (text == null || text.equals("")) {
             view.setVisibility(View.GONE);
         } else {
             view.setText(text);
+            view.setVisibility(View.VISIBLE);
         }
     }
 

@@ -62,8 +62,8 @@ public class AlertsMarkRead extends ModelJob<List<Empty>> {
         // The response body is not used. The alert id is read again from the same extras the
         // request used.
         Alert alert = alertId == null ? null : ctrlr().db.alerts.findById(alertId);
-        // A missing id and an alert not stored locally both lead to a reschedule, and the server
-        // request is made again.
+        // The server has marked it read: an alert not stored locally gets that with its next
+        // download, and the request is not made again.
         if (alert != null) {
             alert.setRead(true);
             ctrlr().db.alerts.insertOrUpdateInTx(alert);
@@ -71,8 +71,8 @@ public class AlertsMarkRead extends ModelJob<List<Empty>> {
             ctrlr().events.post(new AlertEvent(jobId, jobTag, alertId, false));
             return Job.Result.SUCCESS;
         } else {
-            // alert not found, reschedule and try again later
-            return Job.Result.RESCHEDULE;
+            // alert not found, nothing to update here
+            return Job.Result.SUCCESS;
         }
     }
 

@@ -3,6 +3,7 @@ package com.cylatec.sdk.gui.ui.adapters;
 import android.support.annotation.NonNull;
 import android.support.v7.util.DiffUtil;
 import android.support.v7.widget.RecyclerView;
+import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -45,13 +46,11 @@ public class MedicationDetailsListAdapter extends RecyclerView.Adapter<Medicatio
     }
 
     public void updateList(@NonNull List<TripMedicationComment> newTmcs) {
-        // Since contents are reported unchanged, a matched comment whose text changed keeps its
-        // old display until the row is rebound for another reason.
+        // A matched comment whose text changed is rebound.
         DiffUtil.DiffResult diff = DiffUtil.calculateDiff(new BaseModelDiffCallback<TripMedicationComment>(tmcs, newTmcs) {
             @Override
             public boolean areContentsTheSame(int oldIdx, int newIdx) {
-                // matching items are always treated as unchanged
-                return true;
+                return TextUtils.equals(oldList.get(oldIdx).getComment(), newList.get(newIdx).getComment());
             }
         });
 

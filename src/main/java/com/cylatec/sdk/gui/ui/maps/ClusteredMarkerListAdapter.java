@@ -23,11 +23,10 @@ import java.util.List;
 public class ClusteredMarkerListAdapter<T extends ClusterItem> implements ClusterManager.OnClusterItemInfoWindowClickListener<T> {
 
     /**
-     * Guards items and markers between the background update and callers of getPositionable.
+     * Guards items between the background update and callers of getPositionable.
      */
     private final Object listLock = new Object();
     private List<T> items;
-    private List<Marker> markers;
     private GoogleMap map;
     private Activity act;
     private ClusterItemManager<T> clusterItemMgr;
@@ -37,7 +36,6 @@ public class ClusteredMarkerListAdapter<T extends ClusterItem> implements Cluste
         this.act = act;
         this.map = googleMap;
         this.items = new ArrayList<>();
-        this.markers = new ArrayList<>();
         clusterItemMgr = clusterItemManager;
         setupClusterManager();
     }
@@ -50,10 +48,14 @@ public class ClusteredMarkerListAdapter<T extends ClusterItem> implements Cluste
     public T getPositionable(@NonNull Marker m) {
         // this strategy doesn't work if the positionable has changed position (ie. because of an update to list)
         synchronized (listLock) {
-            // Relies on the two lists sharing indices: the marker at index i belongs to the item
-            // at index i.
-            int i = markers.indexOf(m);
-            return i > -1 ? items.get(i) : null;
+            // The cluster renderer makes the markers, so the item is the one at the marker's
+            // position.
+            for (T item : items) {
+                if (m.getPosition().equals(item.getPosition())) {
+                    return item;
+                }
+            }
+            return null;
         }
     }
 
