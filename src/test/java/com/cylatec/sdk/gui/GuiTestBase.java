@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.cylatec.sdk.core.CylatecConfig;
@@ -118,6 +119,14 @@ public abstract class GuiTestBase {
             out.add(text(row, textId));
         }
         return out;
+    }
+
+    /** Selects the spinner's item that reads `item`. */
+    static void select(Spinner spinner, String item) {
+        for (int i = 0; i < spinner.getCount(); i++) {
+            if (item.equals(spinner.getItemAtPosition(i))) spinner.setSelection(i);
+        }
+        idle();
     }
 
     static String text(Activity a, int id) {

@@ -121,13 +121,6 @@ public class IndexScreensTest extends GuiTestBase {
         assertFalse(shown(index, R.id.cylatec_safety_index_country_switcher_forward));
     }
 
-    private static void select(Spinner spinner, String item) {
-        for (int i = 0; i < spinner.getCount(); i++) {
-            if (item.equals(spinner.getItemAtPosition(i))) spinner.setSelection(i);
-        }
-        idle();
-    }
-
     @Test
     public void emergencyNumbersFollowTheChosenCountry() throws InterruptedException {
         gui.ctrlr.db.countries.insertOrUpdate(CylatecGson.create().fromJson("{\"id\": \"c-de\", \"name\": \"Germany\"}", Country.class));

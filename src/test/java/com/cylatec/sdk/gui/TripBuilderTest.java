@@ -13,7 +13,6 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
-import android.widget.Spinner;
 
 import com.cylatec.sdk.core.CylatecConfig;
 import com.cylatec.sdk.core.models.Trip;
@@ -111,11 +110,7 @@ public class TripBuilderTest extends GuiTestBase {
                 .findViewById(R.id.cylatec_vh_trip_builder_add_country_name).performClick();
         idle();
         Dialog addCountry = ShadowDialog.getLatestDialog();
-        Spinner countries = addCountry.findViewById(R.id.cylatec_dialog_add_destination_select_country);
-        for (int i = 1; i < countries.getCount(); i++) {
-            if ("France".equals(countries.getItemAtPosition(i))) countries.setSelection(i);
-        }
-        idle();
+        select(addCountry.findViewById(R.id.cylatec_dialog_add_destination_select_country), "France");
         pickDate(addCountry, R.id.cylatec_dialog_add_destination_entry_date, 10);
         pickDate(addCountry, R.id.cylatec_dialog_add_destination_exit_date, 17);
         addCountry.findViewById(R.id.cylatec_dialog_add_destination_btn_confirm).performClick();
