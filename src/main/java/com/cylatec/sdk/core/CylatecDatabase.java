@@ -143,7 +143,7 @@ public class CylatecDatabase {
         // constructor then fails before any wrapper is built.
         sqldb = helper.getWritableDatabase();
 
-        DevLog.f("Schema version " + String.valueOf(sqldb.getVersion()));
+        DevLog.f("Schema version " + sqldb.getVersion());
 
         // DaoMaster and the session both sit on the sqldb opened above.
         daoMaster = new DaoMaster(sqldb);

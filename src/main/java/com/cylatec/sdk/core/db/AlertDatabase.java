@@ -71,8 +71,8 @@ public class AlertDatabase extends CommonDbMethods<Alert> {
         try {
             List<CountryDivision> divs = object.getCountryDivisions();
             if (null != divs) {
-                for (CountryDivision l : divs) {
-                    l.setAlertId(aid);
+                for (CountryDivision div : divs) {
+                    div.setAlertId(aid);
                 }
                 db().countryDivisions.insertOrUpdateAll(divs);
             }
@@ -84,8 +84,8 @@ public class AlertDatabase extends CommonDbMethods<Alert> {
         try {
             List<CountryRegion> regs = object.getCountryRegions();
             if (null != regs) {
-                for (CountryRegion l : regs) {
-                    l.setAlertId(aid);
+                for (CountryRegion reg : regs) {
+                    reg.setAlertId(aid);
                 }
                 db().countryRegions.insertOrUpdateAll(regs);
             }

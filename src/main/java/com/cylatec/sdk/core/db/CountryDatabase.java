@@ -149,8 +149,7 @@ public class CountryDatabase extends CommonDbMethods<Country> {
                 return model.getName();
             }
         });
-        final List<Country> allCounties = all();
-        for (Country c : allCounties) {
+        for (Country c : all()) {
             // A copy, so filtering the map's lists leaves the country's own list whole.
             map.put(c, new ArrayList<>(c.getContactDetails()));
         }

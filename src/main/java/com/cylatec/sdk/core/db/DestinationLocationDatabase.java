@@ -12,19 +12,19 @@ import org.greenrobot.greendao.AbstractDao;
 public class DestinationLocationDatabase extends CommonDbMethods<DestinationLocation> {
 
     private DaoSession daoSession;
-    private AbstractDao<DestinationLocation,Long> destDao;
+    private AbstractDao<DestinationLocation,Long> destLocationDao;
 
     public DestinationLocationDatabase(DaoSession daoSession) {
         super(daoSession, daoSession.getDestinationLocationDao(), DestinationLocationDao.Properties.Id);
         this.daoSession = daoSession;
-        destDao = absDao;
+        destLocationDao = absDao;
     }
 
     /**
      * Delegates to the shared helper, which works only from the incoming location's own fields.
      */
     @Override
-    public void insertOrUpdate(@NonNull DestinationLocation dest) {
-        insertOrUpdate_onlyPreserve_id(dest);
+    public void insertOrUpdate(@NonNull DestinationLocation destLocation) {
+        insertOrUpdate_onlyPreserve_id(destLocation);
     }
 }

@@ -46,10 +46,10 @@ public class JoinDiseaseDatumWithMedicationDatabase extends CommonJoinMethods<Jo
         // only take action if a match could not be found.
         if (!existingJoin(disDat_id, med_id)) {
             // The existence check makes repeated calls leave a single link row per pair.
-            JoinDiseaseDatumWithMedication jdwm2 = new JoinDiseaseDatumWithMedication();
-            jdwm2.setDiseaseDatum_id(disDat_id);
-            jdwm2.setMedication_id(med_id);
-            insertOrUpdate(jdwm2);
+            JoinDiseaseDatumWithMedication jdwm = new JoinDiseaseDatumWithMedication();
+            jdwm.setDiseaseDatum_id(disDat_id);
+            jdwm.setMedication_id(med_id);
+            insertOrUpdate(jdwm);
         }
     }
 }

@@ -33,7 +33,6 @@ public class MedicationDatabase extends CommonDbMethods<Medication> {
 
     @Override
     public void insertOrUpdate(@NonNull Medication med) {
-        med.getId();
         // The datum is saved before the medication so its _id exists and can be copied into the
         // medication's key. A medication with no datum keeps the medicationDatum_id of its
         // stored row.

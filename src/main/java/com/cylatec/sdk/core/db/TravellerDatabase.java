@@ -16,17 +16,16 @@ import org.greenrobot.greendao.AbstractDao;
 public class TravellerDatabase extends CommonDbMethods<Traveller> {
     private static final String TAG = "TravellerDatabase";
     private DaoSession daoSession;
-    private AbstractDao<Traveller, Long> vacDao;
+    private AbstractDao<Traveller, Long> travellerDao;
 
     public TravellerDatabase(DaoSession daoSession) {
         super(daoSession, daoSession.getTravellerDao(), TravellerDao.Properties.Id);
         this.daoSession = daoSession;
-        this.vacDao = absDao;
+        this.travellerDao = absDao;
     }
 
     @Override
     public void insertOrUpdate(@NonNull Traveller trav) {
-        trav.getId();
         // The settings are saved first so their _id exists to set as the traveller's key. A null
         // settings object leaves userSettings_id unchanged.
         UserSettings s = trav.__settings__;

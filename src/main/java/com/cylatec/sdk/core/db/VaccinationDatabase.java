@@ -33,7 +33,6 @@ public class VaccinationDatabase extends CommonDbMethods<Vaccination> {
 
     @Override
     public void insertOrUpdate(@NonNull Vaccination vac) {
-        vac.getId();
         // The datum is stored first so its _id can be copied into the vaccination's key. Without a
         // datum, vaccinationDatum_id keeps the stored row's value.
         VaccinationDatum datum = vac.__vaccinationDatum__;

@@ -60,8 +60,7 @@ public class ContactDetail implements BaseModel {
          */
         public static @Nullable Type fromCode(int code) {
             Type retType = null;
-            Type[] values = Type.values();
-            for (Type t: values) {
+            for (Type t: Type.values()) {
                 if (t.getCode() == code) {
                     retType = t;
                     break;
