@@ -69,7 +69,7 @@ public class JobMonitor {
      * Built by init into a comma-separated list of the ids, used only in log lines; ids 3 and 7
      * give "3,7,".
      */
-    private String TAG = "";
+    private String jobIdsText = "";
 
     /**
      * Starts listening for the given Android Job Ids to complete or be re-requested.
@@ -95,9 +95,9 @@ public class JobMonitor {
 
     private void init(@NonNull List<Integer> initJobIds) {
         for(Integer i : initJobIds) {
-            TAG = TAG + i + ",";
+            jobIdsText = jobIdsText + i + ",";
         }
-        DevLog.f("starting job monitor for %s...", TAG);
+        DevLog.f("starting job monitor for %s...", jobIdsText);
         // Register to listen for the events.
         ctrlr.events.register(this);
 
@@ -174,7 +174,7 @@ public class JobMonitor {
 
             // Unregisters exactly once, when the last pending id completes.
             if (latch.getCount() == 0) {
-                DevLog.f("...stopping job monitor for %s", TAG);
+                DevLog.f("...stopping job monitor for %s", jobIdsText);
                 // Unregister once complete
                 ctrlr.events.unregister(this);
             }

@@ -43,8 +43,7 @@ public class AdvisoriesGetForCountry extends ModelJob<List<Advisory>> {
         String countryId = Util.getStringOrNull(extras, EXTRAS_COUNTRY_ID);
         // Null extras and a missing key both end up here. A warning is logged and no call is made.
         if (countryId == null) {
-            String param = "countryId";
-            Log.w(TAG, CylatecMessages.get("got_null", param));
+            Log.w(TAG, CylatecMessages.get("got_null", "countryId"));
             return null;
         } else {
             return ctrlr().requests.advisories.getForCountry(countryId);

@@ -44,8 +44,7 @@ public class AdvisoriesGetForTrip extends ModelJob<List<Advisory>> {
         String tripId = Util.getStringOrNull(extras, EXTRAS_TRIP_ID);
         // Null extras and a missing key both end up here. A warning is logged and no call is made.
         if (tripId == null) {
-            String param = "tripId";
-            Log.w(TAG, CylatecMessages.get("got_null", param));
+            Log.w(TAG, CylatecMessages.get("got_null", "tripId"));
             return null;
         } else {
             return ctrlr().requests.advisories.getForTrip(tripId);

@@ -42,8 +42,7 @@ public class AlertsGetById extends ModelJob<Alert> {
         String alertId = Util.getStringOrNull(extras, EXTRAS_ALERT_ID);
         // Null extras and a missing key both end up here. A warning is logged and no call is made.
         if (alertId == null) {
-            String param = "alertId";
-            Log.w(TAG, CylatecMessages.get("got_null", param));
+            Log.w(TAG, CylatecMessages.get("got_null", "alertId"));
             return null;
         } else {
             return ctrlr().requests.alerts.getById(alertId);

@@ -46,8 +46,7 @@ public class AlertsGetForTrip extends ModelJob<AlertJsonProxy> {
         // Get the trip id.
         String tripId = Util.getStringOrNull(extras, EXTRAS_TRIP_ID);
         if (tripId == null) {
-            String param = "tripId";
-            Log.w(TAG, CylatecMessages.get("got_null", param));
+            Log.w(TAG, CylatecMessages.get("got_null", "tripId"));
             return null;
         } else {
             return ctrlr().requests.alerts.getForTrip(tripId);

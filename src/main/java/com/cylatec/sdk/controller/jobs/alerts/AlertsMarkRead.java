@@ -44,8 +44,7 @@ public class AlertsMarkRead extends ModelJob<List<Empty>> {
         // Get the alertId.
         String alertId = Util.getStringOrNull(extras, EXTRAS_ALERT_ID);
         if (alertId == null) {
-            String param = "alertId";
-            Log.w(TAG, CylatecMessages.get("got_null", param));
+            Log.w(TAG, CylatecMessages.get("got_null", "alertId"));
             return null;
         } else {
             return ctrlr().requests.alerts.markRead(alertId);

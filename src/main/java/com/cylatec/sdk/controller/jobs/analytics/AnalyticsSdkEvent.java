@@ -36,9 +36,8 @@ public class AnalyticsSdkEvent extends ModelJob<List<Empty>> {
         }
         // With null extras the wrapper still gets built around a null event, and the request is
         // sent anyway.
-        Call<List<Empty>> call = ctrlr().requests.analytics.sendSdkEvent(
+        return ctrlr().requests.analytics.sendSdkEvent(
                 new SdkEventWrapper(sdkEvent));
-        return call;
     }
 
     @Override

@@ -24,8 +24,7 @@ public class CountriesGetList extends ModelJob<List<Country>> {
     @Override
     @Nullable
     protected Call<List<Country>> getApiCall(@Nullable PersistableBundleCompat extras) {
-        Call<List<Country>> call = ctrlr().requests.countries.getList();
-        return call;
+        return ctrlr().requests.countries.getList();
     }
 
     @Override

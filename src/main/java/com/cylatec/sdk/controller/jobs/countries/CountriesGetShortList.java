@@ -24,8 +24,7 @@ public class CountriesGetShortList extends ModelJob<List<Country>> {
     @Override
     @Nullable
     protected Call<List<Country>> getApiCall(@Nullable PersistableBundleCompat extras) {
-        Call<List<Country>> call = ctrlr().requests.countries.getShortList();
-        return call;
+        return ctrlr().requests.countries.getShortList();
     }
 
     @Override

@@ -19,8 +19,8 @@ public class DiseasesGetCurrent extends CompoundJob {
     protected Result doJobs() throws InterruptedException {
         // Wait for the current-trip job so the lookup below sees whatever it stored.
         int jId = ctrlr().jobs.trips.getCurrent().findOrStart();
-        JobMonitor markMon = new JobMonitor(ctrlr(), jId);
-        markMon.waitForAll();
+        JobMonitor jobMonitor = new JobMonitor(ctrlr(), jId);
+        jobMonitor.waitForAll();
 
         Trip trip = ctrlr().db.trips.findCurrent();
         // With no current trip the job fails and the disease list is never fetched.
@@ -28,8 +28,8 @@ public class DiseasesGetCurrent extends CompoundJob {
             return Result.FAILURE;
         } else {
             jId = ctrlr().jobs.diseases.getList().findOrStart();
-            markMon = new JobMonitor(ctrlr(), jId);
-            markMon.waitForAll();
+            jobMonitor = new JobMonitor(ctrlr(), jId);
+            jobMonitor.waitForAll();
             // Returns SUCCESS once the list job has been waited on, whatever that job's own result
             // was.
             return Result.SUCCESS;

@@ -30,8 +30,8 @@ public class HospitalsGetCurrent extends CompoundJob {
             return Result.FAILURE;
         } else {
             jId = ctrlr().jobs.hospitals.getForTrip(tripId).findOrStart();
-            JobMonitor locMon = new JobMonitor(ctrlr(), jId);
-            locMon.waitForAll();
+            JobMonitor hospitalsMon = new JobMonitor(ctrlr(), jId);
+            hospitalsMon.waitForAll();
             // Returns SUCCESS once the hospital job has been waited on, regardless of that job's
             // result.
             return Result.SUCCESS;

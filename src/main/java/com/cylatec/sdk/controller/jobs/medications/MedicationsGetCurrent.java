@@ -29,7 +29,7 @@ public class MedicationsGetCurrent extends CompoundJob {
         int tripsGetCurrentJobId = ctrlr().jobs.trips.getCurrent().findOrStart();
 
         // Wait for that job to complete.
-        JobMonitor monitor = new JobMonitor(ctrlr(), Integer.valueOf(tripsGetCurrentJobId));
+        JobMonitor monitor = new JobMonitor(ctrlr(), tripsGetCurrentJobId);
         // This must finish before findCurrent, so the trip read from the database includes what
         // the trip job just stored.
         monitor.waitForAll();
