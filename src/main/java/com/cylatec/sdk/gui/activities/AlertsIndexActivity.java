@@ -1,10 +1,8 @@
 package com.cylatec.sdk.gui.activities;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.content.res.Resources;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.support.v4.content.ContextCompat;
@@ -107,8 +105,7 @@ public class AlertsIndexActivity extends CylatecControllerActivity {
 
         Intent intent = getIntent();
         this.tripId = restoreStringState(intent, savInstState, "KEY_TRIP_ID");
-        Resources.Theme theme = getTheme();
-        Util.tintProgressBar(viewProgressSpinner, R.attr.colorAccent, theme);
+        Util.tintProgressBar(viewProgressSpinner, R.attr.colorAccent, getTheme());
         // Only the forward arrow is tinted, to match the country name colour.
         viewCountrySwitcherForward.setColorFilter(viewCountryName.getCurrentTextColor());
 
@@ -389,9 +386,9 @@ public class AlertsIndexActivity extends CylatecControllerActivity {
                     // Reads the stored trip each time. With no trip, the icon keeps its current
                     // image; a trip with no muted value shows as unmuted.
                     if (Boolean.TRUE.equals(tripNow.getMuted())) {
-                        viewToggleNotifs.setImageDrawable(ContextCompat.getDrawable((Context) activity, R.drawable.ic_notifications_off_white_24dp));
+                        viewToggleNotifs.setImageDrawable(ContextCompat.getDrawable(activity, R.drawable.ic_notifications_off_white_24dp));
                     } else {
-                        viewToggleNotifs.setImageDrawable(ContextCompat.getDrawable((Context) activity, R.drawable.ic_notifications_white_24dp));
+                        viewToggleNotifs.setImageDrawable(ContextCompat.getDrawable(activity, R.drawable.ic_notifications_white_24dp));
                     }
                 }
             }

@@ -1,7 +1,6 @@
 package com.cylatec.sdk.gui.activities;
 
 import android.content.Intent;
-import android.content.res.Resources;
 import android.os.Bundle;
 import android.support.v4.util.Pair;
 import android.support.v4.widget.NestedScrollView;
@@ -124,8 +123,7 @@ public class DiseaseDetailsActivity extends CylatecControllerActivity {
 
         tripId = restoreStringState(i, savInstSt, "KEY_TRIP_ID");
 
-        Resources.Theme theme = getTheme();
-        Util.tintProgressBar(viewProgressSpinner, R.attr.colorAccent, theme);
+        Util.tintProgressBar(viewProgressSpinner, R.attr.colorAccent, getTheme());
 
         // First show the panel
         showUiFor(UiFlag.DISEASE_DETAIL);

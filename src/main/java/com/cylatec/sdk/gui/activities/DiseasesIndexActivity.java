@@ -1,7 +1,6 @@
 package com.cylatec.sdk.gui.activities;
 
 import android.content.Intent;
-import android.content.res.Resources;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.support.v4.widget.NestedScrollView;
@@ -79,8 +78,7 @@ public class DiseasesIndexActivity extends CylatecControllerActivity {
 
         tripId = restoreStringState(i, savInstState, "KEY_TRIP_ID");
 
-        Resources.Theme theme = getTheme();
-        Util.tintProgressBar(viewProgressSpinner, R.attr.colorAccent, theme);
+        Util.tintProgressBar(viewProgressSpinner, R.attr.colorAccent, getTheme());
 
         layoutManager = new LinearLayoutManager(this);
         setupRecycler();

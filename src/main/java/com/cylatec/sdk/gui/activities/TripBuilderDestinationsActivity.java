@@ -207,9 +207,8 @@ public class TripBuilderDestinationsActivity extends TripBuilderActivity
                                 && row.longitude != null) {
 
                             LatLng ll = new LatLng(row.latitude, row.longitude);
-                            final Marker marker = googleMap.addMarker(new MarkerOptions()
+                            row.marker = googleMap.addMarker(new MarkerOptions()
                                     .position(ll));
-                            row.marker = marker;
                         }
                     }
                     // No longer needed once the markers exist. Each row now holds its own marker,
@@ -306,7 +305,7 @@ public class TripBuilderDestinationsActivity extends TripBuilderActivity
             Date tripStartDate = (trip == null) ? null : trip.getStart();
             Long tripStartMs = (tripStartDate == null) ? null : tripStartDate.getTime();
             Date tripFinishDate = (trip == null) ? null : trip.getFinish();
-            Long l = (tripFinishDate == null) ? null : tripFinishDate.getTime();
+            Long tripFinishMs = (tripFinishDate == null) ? null : tripFinishDate.getTime();
             SelectDestinationDialogFragment scd = SelectDestinationDialogFragment.newInstance(
                     new SelectDestinationDialogFragment.Opts.Builder()
                             .setActivity(this)
@@ -314,7 +313,7 @@ public class TripBuilderDestinationsActivity extends TripBuilderActivity
                             .setCountries(countries)
                             .setItinerary(itinerary)
                             .setTripStartDate(tripStartMs)
-                            .setTripFinishDate(l)
+                            .setTripFinishDate(tripFinishMs)
                             .build()
             );
             scd.show(getFragmentManager(), "TripBuilderDestSelect");
@@ -327,12 +326,12 @@ public class TripBuilderDestinationsActivity extends TripBuilderActivity
             addCityLocked = true;
             try {
                 // A row without a country gives the search a null country filter.
-                String s = row.country == null ? null : row.country.getCountryCode();
+                String countryCode = row.country == null ? null : row.country.getCountryCode();
                 // Cities only, restricted to the row's country
                 Intent intent = new PlaceAutocomplete.IntentBuilder(PlaceAutocomplete.MODE_OVERLAY)
                         .setFilter(new AutocompleteFilter.Builder()
                                 .setTypeFilter(AutocompleteFilter.TYPE_FILTER_CITIES)
-                                .setCountry(s)
+                                .setCountry(countryCode)
                                 .build())
                         .build(this);
                 // Recorded before launching so the result can be matched to the AddCity row it
@@ -354,8 +353,7 @@ public class TripBuilderDestinationsActivity extends TripBuilderActivity
      */
     @Override
     public void onDeleteCountryClick(ItineraryRow row) {
-        Country c1 = row.country;
-        if (c1 != null) {
+        if (row.country != null) {
             int i = itinerary.indexOf(row);
             if (i >= 0) {
                 while (true) {

@@ -101,8 +101,8 @@ public class TripBuilderIntroActivity extends TripBuilderActivity {
                             itinerary.add(new ItineraryRow.Builder(ItineraryRow.Type.City)
                                     .setCountry(c)
                                     .setCityName(dl.getFriendlyName())
-                                    .setLatitude(dl.getLatitude().doubleValue())
-                                    .setLongitude(dl.getLongitude().doubleValue())
+                                    .setLatitude(dl.getLatitude())
+                                    .setLongitude(dl.getLongitude())
                                     .build());
                         }
                         itinerary.add(new ItineraryRow.Builder(ItineraryRow.Type.AddCity).setCountry(c).build());

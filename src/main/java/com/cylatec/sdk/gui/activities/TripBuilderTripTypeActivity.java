@@ -1,6 +1,5 @@
 package com.cylatec.sdk.gui.activities;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.content.ContextCompat;
@@ -149,9 +148,9 @@ public class TripBuilderTripTypeActivity extends TripBuilderActivity {
                 // goes straight to the finished screen. The button label is switched to match
                 // below.
                 if (cfg.skipTripActivitySelect) {
-                    startActivity(new Intent((Activity)activity, TripBuilderFinishedActivity.class));
+                    startActivity(new Intent(activity, TripBuilderFinishedActivity.class));
                 } else {
-                    startActivity(new Intent((Activity)activity, TripBuilderActivitiesActivity.class));
+                    startActivity(new Intent(activity, TripBuilderActivitiesActivity.class));
                 }
             }
         });

@@ -161,9 +161,7 @@ public class HospitalDetailsInfoAddressFragment extends CylatecControllerFragmen
             // and onConnected later overwrites it. This path runs only when the address is
             // non-null.
             if (act instanceof HospitalDetailsActivity) {
-                HospitalDetailsActivity hda = (HospitalDetailsActivity) act;
-
-                Location loc = LocationUtil.getCachedLocation(hda);
+                Location loc = LocationUtil.getCachedLocation(act);
                 handleLocation(loc);
 
                 DevLog.f("cached location is " + (loc == null ? "null" : loc.toString()));

@@ -43,7 +43,7 @@ public class SelectDestinationDialogFragment extends DialogFragment {
      * 86,400,000 − 1,000 = 86,399,000 ms. Added to a midnight finish date it reaches 23:59:59 of
      * that day, and it is also the smallest exit−entry gap that lights the confirm button.
      */
-    private static final long ONE_DAY_IN_MILLIS = 24 * 60 * 60 * 1000 - 1000; // one day minus one second.
+    private static final long ONE_DAY_MINUS_ONE_SECOND_IN_MILLIS = 24 * 60 * 60 * 1000 - 1000;
 
     /**
      * Fills in defaults and sorts the caller's country list in place before the fragment is
@@ -286,7 +286,7 @@ public class SelectDestinationDialogFragment extends DialogFragment {
                     if (opts.tripFinishDate != null) {
                         // Example: with a finish of midnight on day D, any exit up to 23:59:59 on
                         // D passes.
-                        b = b && opts.tripFinishDate + ONE_DAY_IN_MILLIS >= selectedExit.getTime() ? true : false;
+                        b = b && opts.tripFinishDate + ONE_DAY_MINUS_ONE_SECOND_IN_MILLIS >= selectedExit.getTime() ? true : false;
                     }
                     if (opts.tripStartDate != null) {
                         b = b && opts.tripStartDate <= selectedEntry.getTime() ? true : false;
@@ -326,7 +326,7 @@ public class SelectDestinationDialogFragment extends DialogFragment {
         boolean b = selectedEntry == null || selectedExit == null || selectedCountry == null ? false : true;
         if (b) {
             long diff = selectedExit.getTime() - selectedEntry.getTime();
-            b = diff >= ONE_DAY_IN_MILLIS ? true : false;
+            b = diff >= ONE_DAY_MINUS_ONE_SECOND_IN_MILLIS ? true : false;
         }
         if (b) {
             btnConfirm.setTextColor(Util.getColorFromAttr2(android.R.attr.textColorTertiary, opts.act.getTheme()));

@@ -36,17 +36,17 @@ public class AdvisoryMapUtil {
         } else {
             String customTopoStr = adv.getTopoJson();
             if (customTopoStr != null) {
-                CylatecTopoJson sitTopo = null;
+                CylatecTopoJson advTopo = null;
                 try {
-                    sitTopo = TopoUtil.parseCylatecTopoJson(customTopoStr);
+                    advTopo = TopoUtil.parseCylatecTopoJson(customTopoStr);
                 } catch (TopoUtil.ParseError pe) {
                     DevLog.f("TopoUtil Parse Advisory Region Error: " + pe.getMessage());
                 }
-                if (sitTopo != null) {
+                if (advTopo != null) {
                     // The bounds and the polygon are parsed in separate tries, so a bad bbox still
                     // lets the shape be drawn, and the reverse.
                     try {
-                        LatLngBounds bbox = TopoUtil.parseBbox(sitTopo);
+                        LatLngBounds bbox = TopoUtil.parseBbox(advTopo);
                         DevLog.f("Moving map to topojson bounds");
                         // The padding of 10 is in pixels around the topojson bounds.
                         map.moveCamera(CameraUpdateFactory.newLatLngBounds(bbox, 10));
@@ -54,10 +54,10 @@ public class AdvisoryMapUtil {
                         DevLog.f("TopoUtil Parse Advisory BBox Error: " + pe.getMessage());
                     }
                     try {
-                        List<LatLng> polypath = Arrays.asList(TopoUtil.parsePolygon(sitTopo));
+                        List<LatLng> polypath = Arrays.asList(TopoUtil.parsePolygon(advTopo));
                         map.addPolygon(new PolygonOptions()
                                 .addAll(polypath)
-                                .fillColor(1722430276)
+                                .fillColor(0x66AA3344)
                                 .strokeWidth(0.0f)
                         );
                     } catch (TopoUtil.ParseError pe) {

@@ -92,7 +92,7 @@ public class AlertMapUtil {
                 List<LatLng> polypath = Arrays.asList(TopoUtil.parsePolygon(topo));
                 map.addPolygon(new PolygonOptions()
                     .addAll(polypath)
-                    .fillColor(1722430276)
+                    .fillColor(0x66AA3344)
                     .strokeWidth(0.0f)
                 );
                 // Record Bbox
@@ -129,19 +129,19 @@ public class AlertMapUtil {
                 ? null
                 : alert.getCountries()
                 ;
-            String cCode;
+            String countryQuery;
             if ((alertCountries != null) && (alertCountries.size() > 0)) {
                 Country c = alertCountries.get(0);
                 String cName = (c == null)
                     ? null
                     : c.getName()
                     ;
-                cCode = (c == null)
+                countryQuery = (c == null)
                     ? null
                     : c.getCountryCode()
                     ;
-                // A name wins over a code, so from here on cCode may hold the country name.
-                if (cName != null) cCode = cName;
+                // A name wins over a code.
+                if (cName != null) countryQuery = cName;
             } else {
                 Trip trip = ctrlr.db.trips.findOrGetCurrent(tripId);
                 String s = (trip == null)
@@ -166,16 +166,16 @@ public class AlertMapUtil {
                     ;
                 // The code comes from the destination, but the name comes from the country record
                 // found by the destination's country id.
-                cCode = (dest == null)
+                countryQuery = (dest == null)
                     ? null
                     : dest.getCountryCode()
                     ;
-                if (cName != null) cCode = cName;
+                if (cName != null) countryQuery = cName;
             }
 
             // With neither name nor code, the camera is left unchanged.
-            if (cCode != null) {
-                final String query = cCode;
+            if (countryQuery != null) {
+                final String query = countryQuery;
                 GeoUtil.geocode(act, query, new UiCallback<List<GeocodeResponse.Result>>(act) {
                     @Override
                     public void runOnUi(List<GeocodeResponse.Result> results) {
@@ -203,8 +203,7 @@ public class AlertMapUtil {
                     public void runOnUi(@Nullable LatLngBounds result) {
                         if (result != null) {
                             DevLog.f("moving map to country bounds for singular location");
-                            CameraUpdate bnds = CameraUpdateFactory.newLatLngBounds(result, 100);
-                            map.moveCamera(bnds);
+                            map.moveCamera(CameraUpdateFactory.newLatLngBounds(result, 100));
                         } else {
                             DevLog.f("moving map to default location (2)");
                             map.moveCamera(Constants.Maps.toDefaultCameraPosn);

@@ -175,8 +175,7 @@ public class DateUtils {
      * Returns the current instant, not the start of the day.
      */
     public static Long todayInMillis() {
-        Calendar tempCal = Calendar.getInstance();
-        return tempCal.getTimeInMillis();
+        return Calendar.getInstance().getTimeInMillis();
     }
 
     public static Long todayInMillisPlus(int field, int value) {

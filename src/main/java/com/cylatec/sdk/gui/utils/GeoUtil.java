@@ -130,7 +130,7 @@ public class GeoUtil {
                         return;
                     }
                 } catch (IOException e) {
-                    android.util.Log.e(TAG, CylatecMessages.get("geocode_error"));
+                    Log.e(TAG, CylatecMessages.get("geocode_error"));
                     e.printStackTrace();
                 }
                 cb.run(new ArrayList<GeocodeResponse.Result>());
@@ -323,8 +323,7 @@ public class GeoUtil {
         if(size == 1) {
             LatLng swDelta = new LatLng(-0.01, -0.01);
             LatLng neDelta = new LatLng(0.01, 0.01);
-            LatLngBounds llb = new LatLngBounds(GeoUtil.addLatLng(ll0, swDelta), GeoUtil.addLatLng(ll0, neDelta));
-            return llb;
+            return new LatLngBounds(GeoUtil.addLatLng(ll0, swDelta), GeoUtil.addLatLng(ll0, neDelta));
         }
 
         LatLng ll1 = latLngs.get(1);

@@ -65,38 +65,38 @@ public class ItineraryRow {
         if(row.type != type) {
             return false;
         }
-        boolean b0 = true;
+        boolean equal = true;
         if(type == Type.City) {
             // The first field missing from the other row decides the result.
             if(row.country == null) {
-                b0 = country == null;
+                equal = country == null;
             } else if(row.cityName == null) {
-                b0 = cityName == null;
+                equal = cityName == null;
             } else if(row.latitude == null) {
-                b0 = latitude == null;
+                equal = latitude == null;
             } else if(row.longitude == null) {
-                b0 = longitude == null;
+                equal = longitude == null;
             } else {
-                b0 = row.country.equals(country);
-                b0 = b0 && row.cityName.equals(cityName);
-                b0 = b0 && row.latitude.equals(latitude);
-                b0 = b0 && row.longitude.equals(longitude);
+                equal = row.country.equals(country);
+                equal = equal && row.cityName.equals(cityName);
+                equal = equal && row.latitude.equals(latitude);
+                equal = equal && row.longitude.equals(longitude);
             }
         } else if(type == Type.Country) {
             if(row.country == null) {
-                b0 = country == null;
+                equal = country == null;
             } else if(row.enterDate == null) {
-                b0 = enterDate == null;
+                equal = enterDate == null;
             } else if(row.exitDate == null) {
-                b0 = exitDate == null;
+                equal = exitDate == null;
             } else {
                 // Countries are matched by id, not with Country.equals.
-                b0 = country != null && row.country.getId().equals(country.getId());
-                b0 = b0 && row.enterDate.equals(enterDate);
-                b0 = b0 && row.exitDate.equals(exitDate);
+                equal = country != null && row.country.getId().equals(country.getId());
+                equal = equal && row.enterDate.equals(enterDate);
+                equal = equal && row.exitDate.equals(exitDate);
             }
         }
-        return b0;
+        return equal;
     }
 
     /**

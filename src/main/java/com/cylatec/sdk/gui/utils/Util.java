@@ -113,10 +113,10 @@ public class Util {
         int[] attrs = new int[] {attr /* index 0 */};
         TypedArray ta = theme.obtainStyledAttributes(attrs);
         // Falls back to opaque black when the theme does not define the attribute.
-        @ColorInt int colorAccent = ta.getColor(0, 0xFF000000);
+        @ColorInt int color = ta.getColor(0, 0xFF000000);
         // Returns the TypedArray to the shared pool, so it must not be read after this.
         ta.recycle();
-        return colorAccent;
+        return color;
     }
 
     public static void tintProgressBar(@NonNull ProgressBar progressSpinner, @AttrRes int colorAttr, @NonNull Resources.Theme theme) {
@@ -128,21 +128,17 @@ public class Util {
         tintImageView(iv, Util.getColorFromAttr(colorAttr, theme));
     }
 
-    /**
-     * colorRes is passed straight to setColorFilter as a color value; it is not looked up as a
-     * resource id.
-     */
-    public static void tintImageView(@NonNull ImageView iv, int colorRes) {
-        iv.setColorFilter(colorRes, PorterDuff.Mode.SRC_IN);
+    public static void tintImageView(@NonNull ImageView iv, int color) {
+        iv.setColorFilter(color, PorterDuff.Mode.SRC_IN);
     }
 
     /**
      * Callers must use the returned drawable, because wrap may return a different object that
      * carries the tint.
      */
-    public static Drawable tintDrawable(Drawable drawable, int colorRes) {
+    public static Drawable tintDrawable(Drawable drawable, int color) {
         drawable = DrawableCompat.wrap(drawable);
-        DrawableCompat.setTint(drawable, colorRes);
+        DrawableCompat.setTint(drawable, color);
         return drawable;
     }
 
@@ -161,7 +157,6 @@ public class Util {
     public static Drawable getDrawable2(@NonNull Context ctx, @DrawableRes int drawable, @AttrRes @Nullable Integer colorAttr) {
         Drawable d = ContextCompat.getDrawable(ctx, drawable).mutate();
         if (colorAttr != null) {
-            Util.getColorFromAttr2(colorAttr, ctx.getTheme());
             d.setColorFilter(Util.getColorFromAttr2(colorAttr, ctx.getTheme()), PorterDuff.Mode.SRC_IN);
         }
         return d;

@@ -54,22 +54,18 @@ public class AlertsListAdapter extends RecyclerView.Adapter<AlertItemViewHolder>
     }
 
     /**
-     * Every row uses the single view type 0. That value reaches each holder as itemType in
-     * onCreateViewHolder.
+     * Every row uses the single view type VIEW_TYPE_ALERT_ROW. That value reaches each holder as
+     * viewType in onCreateViewHolder.
      */
     @Override
     public int getItemViewType(int position) {
-        return 0;
+        return AlertItemViewHolder.VIEW_TYPE_ALERT_ROW;
     }
 
     @Override
     public AlertItemViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        final int itemType = viewType;
-
-        int layoutRes = R.layout.view_holder_alert_item;
-
-        View v = LayoutInflater.from(parent.getContext()).inflate(layoutRes, parent, false);
-        return new AlertItemViewHolder(act, itemType, v);
+        View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.view_holder_alert_item, parent, false);
+        return new AlertItemViewHolder(act, viewType, v);
     }
 
     @Override

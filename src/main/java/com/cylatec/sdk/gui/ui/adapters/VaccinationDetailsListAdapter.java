@@ -45,9 +45,9 @@ public class VaccinationDetailsListAdapter extends RecyclerView.Adapter<Vaccinat
         this.tripId = tripId;
     }
 
-    public void updateList(@NonNull List<TripVaccinationComment> newTmcs) {
+    public void updateList(@NonNull List<TripVaccinationComment> newTvcs) {
         // A matched comment whose text changed is rebound.
-        DiffUtil.DiffResult diff = DiffUtil.calculateDiff(new BaseModelDiffCallback<TripVaccinationComment>(tvcs, newTmcs) {
+        DiffUtil.DiffResult diff = DiffUtil.calculateDiff(new BaseModelDiffCallback<TripVaccinationComment>(tvcs, newTvcs) {
             @Override
             public boolean areContentsTheSame(int oldIdx, int newIdx) {
                 return TextUtils.equals(oldList.get(oldIdx).getComment(), newList.get(newIdx).getComment());
@@ -56,7 +56,7 @@ public class VaccinationDetailsListAdapter extends RecyclerView.Adapter<Vaccinat
 
         // Keeps the caller's list itself, not a copy. Set before dispatch so the rebinds see the
         // new items.
-        tvcs = newTmcs;
+        tvcs = newTvcs;
         diff.dispatchUpdatesTo(this);
     }
 

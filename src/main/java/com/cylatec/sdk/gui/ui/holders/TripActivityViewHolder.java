@@ -38,7 +38,6 @@ public class TripActivityViewHolder extends RecycledViewHolder {
         this.mFabBg = (ImageView) itemView.findViewById(R.id.cylatec_vh_trip_builder_trip_activity_fab_bg);
         this.mFabFg = (ImageView) itemView.findViewById(R.id.cylatec_vh_trip_builder_trip_activity_fab_fg);
         act.setFonts(CylatecConfig.FontConfig.Type.TITLE, mTitle);
-        this.act = act;
     }
 
     @Override
